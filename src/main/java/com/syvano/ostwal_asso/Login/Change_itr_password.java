@@ -1,0 +1,146 @@
+package com.syvano.ostwal_asso.Login;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.syvano.ostwal_asso.ConnectionClass;
+import com.syvano.ostwal_asso.DatabaseHelper;
+import com.syvano.ostwal_asso.MainActivity;
+import com.syvano.ostwal_asso.R;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public class Change_itr_password extends AppCompatActivity {
+    EditText TxtOldITRPass,TxtNewPassITR,TxtConfirmITRPass;
+    Button BtnchangeITRPAss;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.change_itr_password);
+
+        TxtOldITRPass = findViewById(R.id.TxtOldITRPass);
+        TxtNewPassITR = findViewById(R.id.TxtNewPassITR);
+        TxtConfirmITRPass = findViewById(R.id.TxtConfirmITRPass);
+        BtnchangeITRPAss = findViewById(R.id.BtnchangeITRPAss);
+
+        BtnchangeITRPAss.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if(TxtOldITRPass.getText().toString().isEmpty()){
+
+                    Toast.makeText(getBaseContext(),"Please add valid OLD PIN",Toast.LENGTH_LONG).show();
+                }
+
+                else if (TxtNewPassITR.getText().toString().equals(TxtConfirmITRPass.getText().toString())){
+
+                    ChangePIN();
+
+                }
+                else {
+
+                    Toast.makeText(getBaseContext(),"Input PIN not matched..!",Toast.LENGTH_LONG).show();
+                }
+
+            }
+        });
+
+
+    }
+
+    void ChangePIN(){
+
+        String MobileAsID = "";
+        String AccountID = "";
+        DatabaseHelper MyDb = new DatabaseHelper(getBaseContext());
+        Cursor res = MyDb.VerifyMobileNo();
+
+        if (res.getCount() == 0) {
+
+            Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+        } else {
+
+
+            while (res.moveToNext()) {
+
+                MobileAsID = res.getString(0);
+
+                AccountID = res.getString(1);
+
+
+            }
+
+
+        }
+
+        ConnectionClass con = new ConnectionClass();
+        Connection Connect = con.CONN();
+
+        ResultSet reset;
+        try {
+
+            Statement stmt = con.CONN().createStatement();
+
+
+            reset = stmt.executeQuery("USP_ChangeITR_PIN '" + MobileAsID + "','" + AccountID + "','"+TxtOldITRPass.getText().toString().replace("'", "''")+"','"+TxtNewPassITR.getText().toString().replace("'", "''")+"'");
+            Connect.close();
+
+            while (reset.next()) {
+
+                String S = reset.getString(1);
+
+                try {
+                    int Query = Integer.parseInt(S);
+
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage("PIN Change Successfully")
+                            .setCancelable(false)
+                            .setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int id) {
+
+                                    Intent myintent = new Intent(getBaseContext(), MainActivity.class);
+                                    startActivity(myintent);
+
+
+                                }
+                            });
+
+                    AlertDialog alert = builder.create();
+                    alert.show();
+
+                } catch (NumberFormatException e) {
+
+                    Toast.makeText(getBaseContext(), "Please try again your pin is not change." + S, Toast.LENGTH_LONG).show();
+
+
+
+                }
+
+
+
+
+            }
+
+
+
+
+        } catch (SQLException e) {
+
+        }
+
+    }
+}
