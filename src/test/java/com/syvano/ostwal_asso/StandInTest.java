@@ -1,0 +1,116 @@
+package com.syvano.ostwal_asso;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.time.Duration;
+import java.util.Properties;
+
+import org.hsqldb.jdbc.JDBCDriver;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/**
+ * Base of the screen tests: the SQL Server stand-in of stubs/ rebuilt from its script before each
+ * test, rows put into its tables by the test itself, and AsyncTasks run step by step.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StandInTest {
+    protected static final String MOBILE = "9000000000";
+    protected static final String ACCOUNT = "1";
+    protected final PausedExecutorService background = new PausedExecutorService();
+
+    @Before
+    public void resetStandIn() throws SQLException {
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        exec("DROP SCHEMA PUBLIC CASCADE");
+        new ConnectionClass().CONN().close();
+    }
+
+    /** Runs one statement on the stand-in's own database, with its values as parameters. */
+    protected static void exec(String sql, Object... values) throws SQLException {
+        Properties login = new Properties();
+        login.setProperty("user", "SA");
+        login.setProperty("password", "");
+        String url = System.getProperty("ostwal.db.url").replace("jdbc:standin:", "jdbc:hsqldb:mem:");
+        try (Connection db = new JDBCDriver().connect(url, login); PreparedStatement st = db.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                st.setObject(i + 1, values[i]);
+            }
+            st.execute();
+        }
+    }
+
+    /** The demo client paid (the test's own call) and logged in, stored as Signup stores it. */
+    protected static void login() throws SQLException {
+        exec("UPDATE Account SET Paid = TRUE WHERE AccountID = ?", 1);
+        new DatabaseHelper(app()).InserDataAppUserData(MOBILE, ACCOUNT, "http://localhost/");
+    }
+
+    /** Runs the pending doInBackground steps, then their onPostExecute, until none are left. */
+    protected void runBackground() {
+        do {
+            background.runAll();
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (background.hasQueuedTasks());
+    }
+
+    /** Taps a view a second after the last tap, past the screens' one-second guard. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.performClick();
+    }
+
+    /** Every text that a screen shows, in order. */
+    protected static String shownText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "\n";
+        }
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            text.append(shownText(((ViewGroup) view).getChildAt(i)));
+        }
+        return text.toString();
+    }
+
+    /**
+     * Whether a print job reached PrintManager. Robolectric has no print service: PrintManager logs
+     * that the feature is missing, and WebView gives no print adapter.
+     */
+    protected static boolean printRequested() {
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PrintManager")) {
+            if (item.msg.contains("android.software.print not available")) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static Intent nextStarted() {
+        return shadowOf(app()).getNextStartedActivity();
+    }
+
+    /** The class name of the next screen started, or null. */
+    protected static String nextScreen() {
+        Intent started = nextStarted();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+}
