@@ -7,12 +7,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 
 import org.hsqldb.jdbc.JDBCDriver;
@@ -73,6 +76,21 @@ public abstract class StandInTest {
     protected static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.performClick();
+    }
+
+    /** The text of each row that a list shows. */
+    protected static List<String> rows(ListView list) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            rows.add(shownText(list.getAdapter().getView(i, null, list)).trim());
+        }
+        return rows;
+    }
+
+    /** Taps a row of a list, as its item click listener receives it. */
+    protected static void tapRow(ListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
     }
 
     /** Every text that a screen shows, in order. */

@@ -134,7 +134,14 @@ public class Debtors_ledger extends AppCompatActivity {
                 ListTxtAmountView_Fileld.add("" + reset.getString(3));
                 // Column 4 holds the total and is read on every row, so the header ends up showing
                 // the last row's value. With no rows, the header text is left unchanged.
-                TxtPartyHEaderName.setText("Debtors (Total:"+ reset.getString(4) + ")");
+                // Views may only be changed on the UI thread
+                final String Total = reset.getString(4);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TxtPartyHEaderName.setText("Debtors (Total:"+ Total + ")");
+                    }
+                });
 
             }
 

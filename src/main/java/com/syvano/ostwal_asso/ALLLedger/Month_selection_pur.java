@@ -106,7 +106,14 @@ public class Month_selection_pur extends AppCompatActivity {
                 list.add(""+reset.getString(1));
                 // The header is rewritten for every row, so it shows the column 2 total of the
                 // last row. With no rows it keeps the layout text.
-                TxtMonthHEader.setText("Select Month "+ " (Total:"+reset.getString(2)+")");
+                // Views may only be changed on the UI thread
+                final String Total = reset.getString(2);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TxtMonthHEader.setText("Select Month "+ " (Total:"+Total+")");
+                    }
+                });
             }
             adpt = new ArrayAdapter<String>(this,
                     android.R.layout.simple_expandable_list_item_1, list);

@@ -206,7 +206,14 @@ public class Party_finwise extends AppCompatActivity {
                 ListTxtAmountView_Fileld.add(""+reset.getString(3));
                 // Rewritten for every row, so the total shown comes from column 4 of the last row.
                 // With no rows, the layout text stays.
-                TxtPartyHEaderName.setText(Fin+" ("+Month+")"+ "(Total:"+reset.getString(4)+")");
+                // Views may only be changed on the UI thread
+                final String Total = reset.getString(4);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TxtPartyHEaderName.setText(Fin+" ("+Month+")"+ "(Total:"+Total+")");
+                    }
+                });
             }
 
         } catch (SQLException e) {

@@ -205,7 +205,14 @@ public class Party_finwise_pur extends AppCompatActivity {
                 ListTxtAmountView_Fileld.add("" + reset.getString(3));
                 // Column 4 carries the total. The header is rewritten for every row, so the last
                 // row's total is the one shown.
-                TxtPartyHEaderName.setText(Fin+" ("+Month+")(Total:"+reset.getString(4)+")");
+                // Views may only be changed on the UI thread
+                final String Total = reset.getString(4);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TxtPartyHEaderName.setText(Fin+" ("+Month+")(Total:"+Total+")");
+                    }
+                });
             }
 
         } catch (SQLException e) {

@@ -169,11 +169,17 @@ public class Know_each_other_view extends AppCompatActivity {
 
             Statement stmt = con.CONN().createStatement();
 
-            String BusinessType = getIntent().getExtras().getString("BusinessType");
+            final String BusinessType = getIntent().getExtras().getString("BusinessType");
 
-            TextView TxtHeadLable = (TextView) findViewById(R.id.TxtHeadLable);
+            final TextView TxtHeadLable = (TextView) findViewById(R.id.TxtHeadLable);
 
-            TxtHeadLable.setText(BusinessType);
+            // Views may only be changed on the UI thread
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    TxtHeadLable.setText(BusinessType);
+                }
+            });
 
             reset = stmt.executeQuery("USP_KOE_DETAILS '" + MobileAsID + "','" + BusinessType.replace("'", "''") + "'");
 

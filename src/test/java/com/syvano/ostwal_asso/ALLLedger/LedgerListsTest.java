@@ -1,0 +1,99 @@
+package com.syvano.ostwal_asso.ALLLedger;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syvano.ostwal_asso.Bank_ledger;
+import com.syvano.ostwal_asso.R;
+import com.syvano.ostwal_asso.StandInTest;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class LedgerListsTest extends StandInTest {
+
+    /** Opens a list screen, checks its rows, searches for the last one, and taps it. */
+    private void check(Class<? extends Activity> screen, int listId, int searchId, String typed, String... names)
+            throws InterruptedException {
+        Activity shown = Robolectric.buildActivity(screen).setup().get();
+        runBackground();
+        ListView list = shown.findViewById(listId);
+        assertEquals(Arrays.asList(names), rows(list));
+
+        ((EditText) shown.findViewById(searchId)).setText(typed);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() != 1; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Collections.singletonList(names[names.length - 1]), rows(list));
+
+        tapRow(list, 0);
+        Intent started = nextStarted();
+        assertEquals(Dynamic_filter_all_ledger.class.getName(), started.getComponent().getClassName());
+        assertEquals(names[names.length - 1], started.getStringExtra("LedgerName"));
+    }
+
+    @Test
+    public void eachListShowsTheAccountsLedgersOfItsKindNarrowsAndOpensOne() throws Exception {
+        login();
+        exec("INSERT INTO Account (MobileNo, PIN, AccountName) VALUES ('9111111111', '1', 'Other Client')");
+        String ledger = "INSERT INTO Ledger (AccountID, LedgerName, LedgerType) VALUES (?, ?, ?)";
+        exec(ledger, 1, "HDFC Bank", "Bank");
+        exec(ledger, 1, "State Bank", "Bank");
+        exec(ledger, 1, "Purchase 18%", "Purchase");
+        exec(ledger, 1, "Purchase 5%", "Purchase");
+        exec(ledger, 1, "Sales 18%", "Sales");
+        exec(ledger, 1, "Sales Exempt", "Sales");
+        exec(ledger, 2, "Other Bank", "Bank");
+        exec(ledger, 2, "Other Sales", "Sales");
+
+        check(Bank_ledger.class, R.id.LstBankLedger, R.id.TxtSearchBankLedger, "st", "HDFC Bank", "State Bank");
+        check(Purchase_ledger.class, R.id.LstPurchaseLedger, R.id.TxtSearchPurchaseLedger, "5", "Purchase 18%", "Purchase 5%");
+        check(Sales_ledger.class, R.id.LstSalesLedger, R.id.TxtSearchSalesLedger, "ex", "Sales 18%", "Sales Exempt");
+        check(All_ledger.class, R.id.LstAllLedger, R.id.TxtSearchAllLEdger, "State",
+                "HDFC Bank", "Purchase 18%", "Purchase 5%", "Sales 18%", "Sales Exempt", "State Bank");
+    }
+
+    /** Opens a creditor or debtor screen, checks its header and rows, and taps the last row. */
+    private void checkParties(Class<? extends Activity> screen, int listId, int headerId, String header, String... rows) {
+        Activity shown = Robolectric.buildActivity(screen).setup().get();
+        runBackground();
+        assertEquals(header, ((TextView) shown.findViewById(headerId)).getText().toString());
+        ListView list = shown.findViewById(listId);
+        assertEquals(Arrays.asList(rows), rows(list));
+        tapRow(list, rows.length - 1);
+        assertEquals(rows[rows.length - 1].split("\n")[1], nextStarted().getStringExtra("LedgerName"));
+    }
+
+    @Test
+    public void creditorsAndDebtorsShowEachPartyWithTheTotal() throws Exception {
+        login();
+        String ledger = "INSERT INTO Ledger (AccountID, LedgerName, LedgerType) VALUES (1, ?, ?)";
+        exec(ledger, "Sita Mills", "Creditor");
+        exec(ledger, "Gopal Agencies", "Creditor");
+        exec(ledger, "Ravi Traders", "Debtor");
+        exec(ledger, "Om Stores", "Debtor");
+        String entry = "INSERT INTO LedgerEntry (LedgerID, EntryDate, Debit, Credit) VALUES (?, DATE '2024-01-05', ?, ?)";
+        exec(entry, 1, 0, 700);
+        exec(entry, 1, 200, 0);
+        exec(entry, 2, 0, 300);
+        exec(entry, 3, 1000, 0);
+        exec(entry, 4, 250.5, 0);
+        exec(entry, 4, 0, 50);
+
+        checkParties(Credtor_ledger.class, R.id.LstCreditorLedger, R.id.TxtCreditorHead, "Creditor (Total:800.00)",
+                "2\nGopal Agencies\n300.00", "1\nSita Mills\n500.00");
+        checkParties(Debtors_ledger.class, R.id.LstDebtorLedger, R.id.TxtDebtorHEad, "Debtors (Total:1200.50)",
+                "4\nOm Stores\n200.50", "3\nRavi Traders\n1000.00");
+    }
+}
