@@ -197,39 +197,34 @@ BEGIN ATOMIC
   OPEN result;
 END
 /
--- A creditor's balance is what the account owes it (credit less debit), a debtor's what it owes.
+-- Each creditor's (what the account owes it: credit less debit) or debtor's (debit less credit) balance.
+CREATE FUNCTION PartyBalances(p_mobile VARCHAR(20), p_account VARCHAR(20), p_type VARCHAR(20))
+  RETURNS TABLE (LedgerID INTEGER, LedgerName VARCHAR(200), Balance DECIMAL(18,2))
+  READS SQL DATA
+  RETURN TABLE (SELECT l.LedgerID, l.LedgerName,
+      COALESCE(SUM(CASE WHEN p_type = 'Creditor' THEN e.Credit - e.Debit ELSE e.Debit - e.Credit END), 0)
+    FROM Ledger l LEFT JOIN LedgerEntry e ON e.LedgerID = l.LedgerID
+    WHERE l.AccountID = AccountOf(p_mobile, p_account) AND l.LedgerType = p_type
+    GROUP BY l.LedgerID, l.LedgerName)
+/
 CREATE PROCEDURE USP_GetCreditorLedger(IN p_mobile VARCHAR(20), IN p_account VARCHAR(20))
   READS SQL DATA DYNAMIC RESULT SETS 1
 BEGIN ATOMIC
-  DECLARE v_total DECIMAL(18,2);
-  SET v_total = (SELECT COALESCE(SUM(e.Credit - e.Debit), 0) FROM LedgerEntry e JOIN Ledger l ON e.LedgerID = l.LedgerID
-    WHERE l.AccountID = AccountOf(p_mobile, p_account) AND l.LedgerType = 'Creditor');
-  BEGIN ATOMIC
-    DECLARE result CURSOR WITH RETURN FOR
-      SELECT l.LedgerID, l.LedgerName,
-          (SELECT CAST(COALESCE(SUM(e.Credit - e.Debit), 0) AS DECIMAL(18,2)) FROM LedgerEntry e WHERE e.LedgerID = l.LedgerID),
-          v_total
-        FROM Ledger l WHERE l.AccountID = AccountOf(p_mobile, p_account) AND l.LedgerType = 'Creditor'
-        ORDER BY l.LedgerName FOR READ ONLY;
-    OPEN result;
-  END;
+  DECLARE result CURSOR WITH RETURN FOR
+    SELECT LedgerID, LedgerName, Balance,
+        (SELECT SUM(Balance) FROM TABLE (PartyBalances(p_mobile, p_account, 'Creditor')))
+      FROM TABLE (PartyBalances(p_mobile, p_account, 'Creditor')) ORDER BY LedgerName FOR READ ONLY;
+  OPEN result;
 END
 /
 CREATE PROCEDURE USP_GetDebtorLedger(IN p_mobile VARCHAR(20), IN p_account VARCHAR(20))
   READS SQL DATA DYNAMIC RESULT SETS 1
 BEGIN ATOMIC
-  DECLARE v_total DECIMAL(18,2);
-  SET v_total = (SELECT COALESCE(SUM(e.Debit - e.Credit), 0) FROM LedgerEntry e JOIN Ledger l ON e.LedgerID = l.LedgerID
-    WHERE l.AccountID = AccountOf(p_mobile, p_account) AND l.LedgerType = 'Debtor');
-  BEGIN ATOMIC
-    DECLARE result CURSOR WITH RETURN FOR
-      SELECT l.LedgerID, l.LedgerName,
-          (SELECT CAST(COALESCE(SUM(e.Debit - e.Credit), 0) AS DECIMAL(18,2)) FROM LedgerEntry e WHERE e.LedgerID = l.LedgerID),
-          v_total
-        FROM Ledger l WHERE l.AccountID = AccountOf(p_mobile, p_account) AND l.LedgerType = 'Debtor'
-        ORDER BY l.LedgerName FOR READ ONLY;
-    OPEN result;
-  END;
+  DECLARE result CURSOR WITH RETURN FOR
+    SELECT LedgerID, LedgerName, Balance,
+        (SELECT SUM(Balance) FROM TABLE (PartyBalances(p_mobile, p_account, 'Debtor')))
+      FROM TABLE (PartyBalances(p_mobile, p_account, 'Debtor')) ORDER BY LedgerName FOR READ ONLY;
+  OPEN result;
 END
 /
 -- One ledger between two dates ('DateWise') or whole ('ALL'): the opening balance, the entries,
@@ -294,64 +289,55 @@ BEGIN ATOMIC
   OPEN result;
 END
 /
+-- The months with sales or purchases, labelled 'Apr 2023', each with the year's total.
+CREATE FUNCTION Months(p_mobile VARCHAR(20), p_account VARCHAR(20), p_fin VARCHAR(9), p_kind VARCHAR(10))
+  RETURNS TABLE (Label VARCHAR(8), Total DECIMAL(18,2), Y INTEGER, M INTEGER)
+  READS SQL DATA
+  RETURN TABLE (SELECT SUBSTRING('JanFebMarAprMayJunJulAugSepOctNovDec' FROM M * 3 - 2 FOR 3) || ' ' || Y,
+      (SELECT SUM(Amount) FROM TABLE (Trades(p_mobile, p_account, p_fin, p_kind))), Y, M
+    FROM (SELECT DISTINCT Y, M FROM TABLE (Trades(p_mobile, p_account, p_fin, p_kind)) WHERE Amount > 0))
+/
 CREATE PROCEDURE USP_GetMonth(IN p_mobile VARCHAR(20), IN p_account VARCHAR(20), IN p_fin VARCHAR(9))
   READS SQL DATA DYNAMIC RESULT SETS 1
 BEGIN ATOMIC
-  DECLARE v_total DECIMAL(18,2);
-  SET v_total = (SELECT COALESCE(SUM(Amount), 0) FROM TABLE (Trades(p_mobile, p_account, p_fin, 'Sales')));
-  BEGIN ATOMIC
-    DECLARE result CURSOR WITH RETURN FOR
-      SELECT SUBSTRING('JanFebMarAprMayJunJulAugSepOctNovDec' FROM M * 3 - 2 FOR 3) || ' ' || Y, v_total
-        FROM (SELECT DISTINCT Y, M FROM TABLE (Trades(p_mobile, p_account, p_fin, 'Sales')) WHERE Amount > 0) ORDER BY Y, M
-      FOR READ ONLY;
-    OPEN result;
-  END;
+  DECLARE result CURSOR WITH RETURN FOR
+    SELECT Label, Total FROM TABLE (Months(p_mobile, p_account, p_fin, 'Sales')) ORDER BY Y, M FOR READ ONLY;
+  OPEN result;
 END
 /
 CREATE PROCEDURE USP_GetMonthPur(IN p_mobile VARCHAR(20), IN p_account VARCHAR(20), IN p_fin VARCHAR(9))
   READS SQL DATA DYNAMIC RESULT SETS 1
 BEGIN ATOMIC
-  DECLARE v_total DECIMAL(18,2);
-  SET v_total = (SELECT COALESCE(SUM(Amount), 0) FROM TABLE (Trades(p_mobile, p_account, p_fin, 'Purchase')));
-  BEGIN ATOMIC
-    DECLARE result CURSOR WITH RETURN FOR
-      SELECT SUBSTRING('JanFebMarAprMayJunJulAugSepOctNovDec' FROM M * 3 - 2 FOR 3) || ' ' || Y, v_total
-        FROM (SELECT DISTINCT Y, M FROM TABLE (Trades(p_mobile, p_account, p_fin, 'Purchase')) WHERE Amount > 0) ORDER BY Y, M
-      FOR READ ONLY;
-    OPEN result;
-  END;
+  DECLARE result CURSOR WITH RETURN FOR
+    SELECT Label, Total FROM TABLE (Months(p_mobile, p_account, p_fin, 'Purchase')) ORDER BY Y, M FOR READ ONLY;
+  OPEN result;
 END
+/
+-- Each party's sales or purchases in one month ('Jan'..'Dec') of the year, with the month's total.
+CREATE FUNCTION Parties(p_mobile VARCHAR(20), p_account VARCHAR(20), p_fin VARCHAR(9), p_month VARCHAR(3), p_kind VARCHAR(10))
+  RETURNS TABLE (LedgerID INTEGER, LedgerName VARCHAR(200), Amount DECIMAL(18,2), Total DECIMAL(18,2))
+  READS SQL DATA
+  RETURN TABLE (SELECT t.LedgerID, t.LedgerName, SUM(t.Amount),
+      (SELECT SUM(u.Amount) FROM TABLE (Trades(p_mobile, p_account, p_fin, p_kind)) u
+        WHERE u.M = (POSITION(p_month IN 'JanFebMarAprMayJunJulAugSepOctNovDec') + 2) / 3)
+    FROM TABLE (Trades(p_mobile, p_account, p_fin, p_kind)) t
+    WHERE t.M = (POSITION(p_month IN 'JanFebMarAprMayJunJulAugSepOctNovDec') + 2) / 3
+    GROUP BY t.LedgerID, t.LedgerName HAVING SUM(t.Amount) > 0)
 /
 CREATE PROCEDURE USP_GetPartyList_FinWise(IN p_mobile VARCHAR(20), IN p_account VARCHAR(20), IN p_fin VARCHAR(9), IN p_month VARCHAR(3))
   READS SQL DATA DYNAMIC RESULT SETS 1
 BEGIN ATOMIC
-  DECLARE v_month INTEGER;
-  DECLARE v_total DECIMAL(18,2);
-  SET v_month = (POSITION(p_month IN 'JanFebMarAprMayJunJulAugSepOctNovDec') + 2) / 3;
-  SET v_total = (SELECT COALESCE(SUM(Amount), 0) FROM TABLE (Trades(p_mobile, p_account, p_fin, 'Sales')) WHERE M = v_month);
-  BEGIN ATOMIC
-    DECLARE result CURSOR WITH RETURN FOR
-      SELECT LedgerID, LedgerName, CAST(SUM(Amount) AS DECIMAL(18,2)), v_total
-        FROM TABLE (Trades(p_mobile, p_account, p_fin, 'Sales')) WHERE M = v_month
-        GROUP BY LedgerID, LedgerName HAVING SUM(Amount) > 0 ORDER BY LedgerName FOR READ ONLY;
-    OPEN result;
-  END;
+  DECLARE result CURSOR WITH RETURN FOR
+    SELECT * FROM TABLE (Parties(p_mobile, p_account, p_fin, p_month, 'Sales')) ORDER BY LedgerName FOR READ ONLY;
+  OPEN result;
 END
 /
 CREATE PROCEDURE USP_GetPartyList_FinWisePur(IN p_mobile VARCHAR(20), IN p_account VARCHAR(20), IN p_fin VARCHAR(9), IN p_month VARCHAR(3))
   READS SQL DATA DYNAMIC RESULT SETS 1
 BEGIN ATOMIC
-  DECLARE v_month INTEGER;
-  DECLARE v_total DECIMAL(18,2);
-  SET v_month = (POSITION(p_month IN 'JanFebMarAprMayJunJulAugSepOctNovDec') + 2) / 3;
-  SET v_total = (SELECT COALESCE(SUM(Amount), 0) FROM TABLE (Trades(p_mobile, p_account, p_fin, 'Purchase')) WHERE M = v_month);
-  BEGIN ATOMIC
-    DECLARE result CURSOR WITH RETURN FOR
-      SELECT LedgerID, LedgerName, CAST(SUM(Amount) AS DECIMAL(18,2)), v_total
-        FROM TABLE (Trades(p_mobile, p_account, p_fin, 'Purchase')) WHERE M = v_month
-        GROUP BY LedgerID, LedgerName HAVING SUM(Amount) > 0 ORDER BY LedgerName FOR READ ONLY;
-    OPEN result;
-  END;
+  DECLARE result CURSOR WITH RETURN FOR
+    SELECT * FROM TABLE (Parties(p_mobile, p_account, p_fin, p_month, 'Purchase')) ORDER BY LedgerName FOR READ ONLY;
+  OPEN result;
 END
 /
 CREATE PROCEDURE USP_GetKEOGroupList(IN p_mobile VARCHAR(20))
