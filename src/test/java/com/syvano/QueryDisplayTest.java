@@ -12,7 +12,6 @@ import com.syvano.ostwal_asso.R;
 import com.syvano.ostwal_asso.StandInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class QueryDisplayTest extends StandInTest {
 
@@ -26,8 +25,7 @@ public class QueryDisplayTest extends StandInTest {
         exec(query, "Bank", "Cheque return", "Om Stores", "CHQ-1", "Explain", true);
         exec(query, "Bank", "Closed one", "Old Party", "X-1", "Done", false);
 
-        Query_display screen = Robolectric.buildActivity(Query_display.class).setup().get();
-        runBackground();
+        Query_display screen = open(Query_display.class, null);
         WebView page = screen.findViewById(R.id.WB_Query);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
 

@@ -16,15 +16,13 @@ import com.syvano.ostwal_asso.ui.main.Tab2;
 import com.syvano.ostwal_asso.ui.notifications.NotificationsFragment;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MainActivityTest extends StandInTest {
 
     @Test
     public void buttonsStartTheirScreensAndSwitchTheFragments() throws Exception {
         login();
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runBackground();
+        MainActivity home = open(MainActivity.class, null);
         assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.FrameMain) instanceof NotificationsFragment);
 
         int[] buttons = {R.id.BtnGst_account, R.id.BtnITax, R.id.BtnKnowEachOther, R.id.BtnChangePin, R.id.BtnChangeItrPin};

@@ -1,7 +1,9 @@
 package com.syvano.ostwal_asso;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,12 +17,14 @@ import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
 import org.hsqldb.jdbc.JDBCDriver;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
@@ -70,6 +74,21 @@ public abstract class StandInTest {
             background.runAll();
             shadowOf(Looper.getMainLooper()).idle();
         } while (background.hasQueuedTasks());
+    }
+
+    /** Starts a screen as the Intent (null: none) asks, and runs its loading. */
+    protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T shown = Robolectric.buildActivity(screen, intent).setup().get();
+        runBackground();
+        return shown;
+    }
+
+    /** Checks a list screen's header and rows, then taps one row. */
+    protected static void checkList(Activity shown, int headerId, String header, int listId, int tapped, String... rows) {
+        assertEquals(header, ((TextView) shown.findViewById(headerId)).getText().toString());
+        ListView list = shown.findViewById(listId);
+        assertEquals(Arrays.asList(rows), rows(list));
+        tapRow(list, tapped);
     }
 
     /** Taps a view a second after the last tap, past the screens' one-second guard. */

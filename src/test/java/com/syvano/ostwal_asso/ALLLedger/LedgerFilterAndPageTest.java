@@ -15,15 +15,13 @@ import com.syvano.ostwal_asso.R;
 import com.syvano.ostwal_asso.StandInTest;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
 
 public class LedgerFilterAndPageTest extends StandInTest {
 
     private Dynamic_filter_all_ledger openFilter() {
         Intent intent = new Intent(app(), Dynamic_filter_all_ledger.class).putExtra("LedgerName", "Cash");
-        Dynamic_filter_all_ledger filter = Robolectric.buildActivity(Dynamic_filter_all_ledger.class, intent).setup().get();
-        runBackground();
+        Dynamic_filter_all_ledger filter = open(Dynamic_filter_all_ledger.class, intent);
         return filter;
     }
 
@@ -82,8 +80,7 @@ public class LedgerFilterAndPageTest extends StandInTest {
     private String page(String types, String start, String end) {
         Intent intent = new Intent(app(), All_ledger_webview.class).putExtra("LedgerName", "Cash")
                 .putExtra("Types", types).putExtra("SDate", start).putExtra("EDate", end);
-        All_ledger_webview shown = Robolectric.buildActivity(All_ledger_webview.class, intent).setup().get();
-        runBackground();
+        All_ledger_webview shown = open(All_ledger_webview.class, intent);
         String html = shadowOf((WebView) shown.findViewById(R.id.WebWiev_ALL_ledger)).getLastLoadDataWithBaseURL().data;
         ShadowLog.clear();
         tap(shown.findViewById(R.id.BtnDownload));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syvano.ostwal_asso.Bank_ledger;
 import com.syvano.ostwal_asso.R;
@@ -18,15 +17,13 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class LedgerListsTest extends StandInTest {
 
     /** Opens a list screen, checks its rows, searches for the last one, and taps it. */
     private void check(Class<? extends Activity> screen, int listId, int searchId, String typed, String... names)
             throws InterruptedException {
-        Activity shown = Robolectric.buildActivity(screen).setup().get();
-        runBackground();
+        Activity shown = open(screen, null);
         ListView list = shown.findViewById(listId);
         assertEquals(Arrays.asList(names), rows(list));
 
@@ -66,12 +63,7 @@ public class LedgerListsTest extends StandInTest {
 
     /** Opens a creditor or debtor screen, checks its header and rows, and taps the last row. */
     private void checkParties(Class<? extends Activity> screen, int listId, int headerId, String header, String... rows) {
-        Activity shown = Robolectric.buildActivity(screen).setup().get();
-        runBackground();
-        assertEquals(header, ((TextView) shown.findViewById(headerId)).getText().toString());
-        ListView list = shown.findViewById(listId);
-        assertEquals(Arrays.asList(rows), rows(list));
-        tapRow(list, rows.length - 1);
+        checkList(open(screen, null), headerId, header, listId, rows.length - 1, rows);
         assertEquals(rows[rows.length - 1].split("\n")[1], nextStarted().getStringExtra("LedgerName"));
     }
 

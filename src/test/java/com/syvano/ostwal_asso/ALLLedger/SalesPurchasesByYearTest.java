@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.syvano.ostwal_asso.R;
 import com.syvano.ostwal_asso.StandInTest;
@@ -13,7 +11,6 @@ import com.syvano.ostwal_asso.StandInTest;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class SalesPurchasesByYearTest extends StandInTest {
 
@@ -21,17 +18,8 @@ public class SalesPurchasesByYearTest extends StandInTest {
     private Activity openStarted(Class<? extends Activity> screen) {
         Intent started = nextStarted();
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        Activity shown = Robolectric.buildActivity(screen, started).setup().get();
-        runBackground();
+        Activity shown = open(screen, started);
         return shown;
-    }
-
-    /** Checks a list screen's header and rows, then taps one row. */
-    private void check(Activity shown, int headerId, String header, int listId, int tapped, String... rows) {
-        assertEquals(header, ((TextView) shown.findViewById(headerId)).getText().toString());
-        ListView list = shown.findViewById(listId);
-        assertEquals(Arrays.asList(rows), rows(list));
-        tapRow(list, tapped);
     }
 
     private void checkLedgerOpened(String party, String start, String end) {
@@ -61,22 +49,20 @@ public class SalesPurchasesByYearTest extends StandInTest {
         exec(entry, 3, "2024-01-05", "Purchase", 0, 700);
         exec(entry, 4, "2023-10-25", "Purchase", 0, 200);
 
-        Activity years = Robolectric.buildActivity(Finyear_Filter.class).setup().get();
-        runBackground();
+        Activity years = open(Finyear_Filter.class, null);
         assertEquals(Arrays.asList("2023-2024", "2022-2023"), rows(years.findViewById(R.id.LstFinYear)));
         tapRow(years.findViewById(R.id.LstFinYear), 0);
-        check(openStarted(Month_selection.class), R.id.TxtMonthHEader, "Select Month  (Total:1400.00)", R.id.LstMonth, 1,
+        checkList(openStarted(Month_selection.class), R.id.TxtMonthHEader, "Select Month  (Total:1400.00)", R.id.LstMonth, 1,
                 "Apr 2023", "Feb 2024");
-        check(openStarted(Party_finwise.class), R.id.TxtPartyHEaderName, "2023-2024 (Feb)(Total:1300.00)", R.id.LSTPartyFinView, 1,
+        checkList(openStarted(Party_finwise.class), R.id.TxtPartyHEaderName, "2023-2024 (Feb)(Total:1300.00)", R.id.LSTPartyFinView, 1,
                 "2\nOm Stores\n300.00", "1\nRavi Traders\n1000.00");
         checkLedgerOpened("Ravi Traders", "2024-2-01", "2024-2-29");
 
-        years = Robolectric.buildActivity(Finacial_year_purchase.class).setup().get();
-        runBackground();
+        years = open(Finacial_year_purchase.class, null);
         tapRow(years.findViewById(R.id.LstFinYearPur), 0);
-        check(openStarted(Month_selection_pur.class), R.id.TxtMonthHEaderPur, "Select Month  (Total:900.00)", R.id.LstMonthPur, 0,
+        checkList(openStarted(Month_selection_pur.class), R.id.TxtMonthHEaderPur, "Select Month  (Total:900.00)", R.id.LstMonthPur, 0,
                 "Oct 2023", "Jan 2024");
-        check(openStarted(Party_finwise_pur.class), R.id.TxtPartyHEaderNamePur, "2023-2024 (Oct)(Total:200.00)",
+        checkList(openStarted(Party_finwise_pur.class), R.id.TxtPartyHEaderNamePur, "2023-2024 (Oct)(Total:200.00)",
                 R.id.LSTPartyFinViewPur, 0, "Gopal Agencies\n200.00");
         checkLedgerOpened("Gopal Agencies", "2023-10-01", "2023-10-31");
     }

@@ -32,8 +32,7 @@ public class ITaxTest extends StandInTest {
         exec(file, 1, "2023-2024", "Computation", "http://localhost/comp-2023.pdf", "2024-07-16");
         exec(file, 2, "2021-2022", "Other client", "http://localhost/other.pdf", "2022-07-01");
 
-        ITax_Fin_Selection selection = Robolectric.buildActivity(ITax_Fin_Selection.class).setup().get();
-        runBackground();
+        ITax_Fin_Selection selection = open(ITax_Fin_Selection.class, null);
         Spinner years = selection.findViewById(R.id.spinnerFinForITReturn);
         assertEquals(2, years.getCount());
         assertEquals("2023-2024", years.getSelectedItem());
@@ -48,8 +47,7 @@ public class ITaxTest extends StandInTest {
         Intent files = nextStarted();
         assertEquals("2023-2024", files.getStringExtra("FinYearName"));
 
-        Itax_select_filename list = Robolectric.buildActivity(Itax_select_filename.class, files).setup().get();
-        runBackground();
+        Itax_select_filename list = open(Itax_select_filename.class, files);
         ListView rows = list.findViewById(R.id.LstItaxFileName);
         assertEquals(Arrays.asList("ITR-V\nhttp://localhost/itr-2023.pdf\n2024-07-15",
                 "Computation\nhttp://localhost/comp-2023.pdf\n2024-07-16"), rows(rows));

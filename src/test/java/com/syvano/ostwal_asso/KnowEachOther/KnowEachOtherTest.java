@@ -12,7 +12,6 @@ import com.syvano.ostwal_asso.StandInTest;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class KnowEachOtherTest extends StandInTest {
 
@@ -24,16 +23,14 @@ public class KnowEachOtherTest extends StandInTest {
         exec(member, "Grocery", "Om Stores", "Main Bazar");
         exec(member, "Textiles", "Ravi Fabrics", "Station Road");
 
-        Knoweachothercategory categories = Robolectric.buildActivity(Knoweachothercategory.class).setup().get();
-        runBackground();
+        Knoweachothercategory categories = open(Knoweachothercategory.class, null);
         ListView list = categories.findViewById(R.id.LstBusinessCategory);
         assertEquals(Arrays.asList("Grocery", "Textiles"), rows(list));
         tapRow(list, 1);
         Intent started = nextStarted();
         assertEquals("Textiles", started.getStringExtra("BusinessType"));
 
-        Know_each_other_view members = Robolectric.buildActivity(Know_each_other_view.class, started).setup().get();
-        runBackground();
+        Know_each_other_view members = open(Know_each_other_view.class, started);
         assertEquals("Textiles", ((TextView) members.findViewById(R.id.TxtHeadLable)).getText().toString());
         assertEquals(Arrays.asList("Ravi Fabrics\nStation Road", "Sita Mills\nRing Road, Surat"),
                 rows(members.findViewById(R.id.LstKOE_View)));

@@ -120,8 +120,7 @@ public class LoginTest extends StandInTest {
         change(screen, fields, R.id.BtnchangeITRPAss, "1234", "8765", "8765");
         assertEquals("PIN Change Successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
-        ITax_Fin_Selection itr = Robolectric.buildActivity(ITax_Fin_Selection.class).setup().get();
-        runBackground();
+        ITax_Fin_Selection itr = open(ITax_Fin_Selection.class, null);
         ((EditText) itr.findViewById(R.id.TxtItrPassword)).setText("8765");
         tap(itr.findViewById(R.id.btnLoginITR));
         assertEquals(Itax_select_filename.class.getName(), nextScreen());

@@ -88,8 +88,7 @@ public class CashVoucherTest extends StandInTest {
         tapRow(list, 1);
         Intent started = nextStarted();
         assertEquals("1", started.getStringExtra("Cash_Vou_ID"));
-        Cash_vou_view view = Robolectric.buildActivity(Cash_vou_view.class, started).setup().get();
-        runBackground();
+        Cash_vou_view view = open(Cash_vou_view.class, started);
         assertEquals("2024-01-05\nRamesh\nTEA EXPENSES\n120.50\nOffice tea\n", shownText(view.findViewById(android.R.id.content)));
 
         for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {

@@ -13,7 +13,6 @@ import com.syvano.ostwal_asso.ui.notifications.Notification_details_view;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class NotificationsTest extends StandInTest {
 
@@ -25,16 +24,14 @@ public class NotificationsTest extends StandInTest {
         exec(notice, MOBILE, "Audit", "Bring books", "Bring the cash book on Monday.", "2024-02-01");
         exec(notice, "9111111111", "Other client", "", "", "2024-02-02");
 
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        runBackground();
+        MainActivity home = open(MainActivity.class, null);
         ListView list = home.findViewById(R.id.LSTNot);
         assertEquals(Arrays.asList("Audit\nBring books\n2024-02-01\n2", "GST return\nDue on 20th\n2024-01-10\n1"), rows(list));
         tapRow(list, 1);
         Intent started = nextStarted();
         assertEquals("1", started.getStringExtra("NotID"));
 
-        Notification_details_view details = Robolectric.buildActivity(Notification_details_view.class, started).setup().get();
-        runBackground();
+        Notification_details_view details = open(Notification_details_view.class, started);
         assertEquals("GST return\nFile GSTR-3B by the 20th.\n2024-01-10\n", shownText(details.findViewById(android.R.id.content)));
     }
 }
