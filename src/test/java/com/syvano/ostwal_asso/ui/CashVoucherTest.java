@@ -1,11 +1,13 @@
 package com.syvano.ostwal_asso.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,6 +24,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +52,13 @@ public class CashVoucherTest extends StandInTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void newVoucherIsStoredForTheLoginOnlyWithANumberAsAmount() throws Exception {
         login();
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         show(R.id.BtnNewVoucher);
+        View saveButton = home.findViewById(R.id.BtnSave);
+        assertTrue(saveButton.getMinimumHeight() > 0 && saveButton.getHeight() >= saveButton.getMinimumHeight());
         Spinner purposes = home.findViewById(R.id.SpinnerPaidFor);
         assertEquals(15, purposes.getCount());
 
