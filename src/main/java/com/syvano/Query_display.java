@@ -96,7 +96,7 @@ public class Query_display extends AppCompatActivity {
 
     /**
      * The returned text is "done successfully" unless LoadData throws, in which case it is the
-     * exception text. onPostExecute ignores it and loads html either way.
+     * exception text. onPostExecute shows that text, and loads html either way.
      */
     private class SyncData extends AsyncTask<String, String, String> {
         String msg = "done successfully";
@@ -124,6 +124,9 @@ public class Query_display extends AppCompatActivity {
         protected void onPostExecute(String msg) {
 
             progress.dismiss();
+            if (!msg.equals("done successfully")) {
+                Toast.makeText(Query_display.this, "error:" + msg, Toast.LENGTH_LONG).show();
+            }
 
 
             WB_Query.getSettings().setBuiltInZoomControls(true);
@@ -170,7 +173,12 @@ public class Query_display extends AppCompatActivity {
         Cursor res = MyDb.VerifyMobileNo();
         if (res.getCount() == 0) {
 
-            Toast.makeText(getBaseContext(),"Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(),"Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         }
         while (res.moveToNext()) {
 
@@ -188,12 +196,11 @@ public class Query_display extends AppCompatActivity {
 
             // The procedure takes the mobile ID and the account ID. Columns are 1-based: 1 is the
             // group name, 3 to 7 fill the five cells, and 8 is the page heading.
-            PreparedStatement stmt = con.CONN().prepareStatement("EXEC USP_GetQueryStatusNew ?,?");
+            PreparedStatement stmt = Connect.prepareStatement("EXEC USP_GetQueryStatusNew ?,?");
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
 
             reset = stmt.executeQuery();
-            Connect.close();
 
 
             while (reset.next()) {
@@ -261,6 +268,7 @@ public class Query_display extends AppCompatActivity {
 
                 HeaderFlag=1;
             }
+            Connect.close();
 
 
             html+="<br>";
@@ -280,7 +288,12 @@ public class Query_display extends AppCompatActivity {
         } catch (SQLException e)
         {
 
-            Toast.makeText(this, "Warning : Invalid Filter Input given by You..", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Query_display.this, "Warning : Invalid Filter Input given by You..", Toast.LENGTH_LONG).show();
+                }
+            });
         }
 
     }

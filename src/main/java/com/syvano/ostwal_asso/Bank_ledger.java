@@ -69,8 +69,10 @@ public class Bank_ledger extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
 
-                // This relies on adpt having been assigned by a finished, successful LoadData.
-                Bank_ledger.this.adpt.getFilter().filter(s);
+                // adpt is null when LoadData failed, and there is then nothing to filter.
+                if (adpt != null) {
+                    Bank_ledger.this.adpt.getFilter().filter(s);
+                }
             }
         });
 
@@ -102,8 +104,11 @@ public class Bank_ledger extends AppCompatActivity {
         protected void onPostExecute(String msg) {
 
             progress.dismiss();
-            // adpt is assigned only when the query succeeds; if it fails, the list keeps no
-            // adapter.
+            // adpt is assigned only when the query succeeds; if it fails, this says so and the list
+            // keeps no adapter.
+            if (adpt == null) {
+                Toast.makeText(Bank_ledger.this, "Please try after some time..", Toast.LENGTH_LONG).show();
+            }
             Bank_ledger.this.LstBankLedger.setAdapter(adpt);
         }
     }
@@ -122,7 +127,12 @@ public class Bank_ledger extends AppCompatActivity {
         Cursor res = MyDb.VerifyMobileNo();
         if (res.getCount() == 0) {
 
-            Toast.makeText(getBaseContext(),"Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(),"Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         }
         while (res.moveToNext()) {
 
@@ -137,11 +147,10 @@ public class Bank_ledger extends AppCompatActivity {
         ResultSet reset;
         try {
 
-            PreparedStatement stmt = con.CONN().prepareStatement("EXEC USP_GetBankLedger ?,?");
+            PreparedStatement stmt = Connect.prepareStatement("EXEC USP_GetBankLedger ?,?");
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             reset = stmt.executeQuery();
-            Connect.close();
 
             ArrayList<String> list = new ArrayList<String>();
 
@@ -150,6 +159,7 @@ public class Bank_ledger extends AppCompatActivity {
                 // "null".
                 list.add("" + reset.getString(1));
             }
+            Connect.close();
             // The filter matches item text case-insensitively by prefix, either of the whole
             // string or of any space-separated word.
             adpt= new ArrayAdapter<String>(this, android.R.layout.simple_expandable_list_item_1, list);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -22,6 +23,7 @@ import java.util.List;
 import java.util.Properties;
 
 import org.hsqldb.jdbc.JDBCDriver;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class StandInTest {
     protected static final String MOBILE = "9000000000";
     protected static final String ACCOUNT = "1";
+    private static final String SERVER = System.getProperty("ostwal.db.url");
     protected final PausedExecutorService background = new PausedExecutorService();
 
     @Before
@@ -48,17 +51,42 @@ public abstract class StandInTest {
         new ConnectionClass().CONN().close();
     }
 
-    /** Runs one statement on the stand-in's own database, with its values as parameters. */
-    protected static void exec(String sql, Object... values) throws SQLException {
+    @After
+    public void serverUp() {
+        System.setProperty("ostwal.db.url", SERVER);
+    }
+
+    /** Until serverUp, ConnectionClass finds no server: every connection fails. */
+    protected static void serverDown() {
+        System.setProperty("ostwal.db.url", "jdbc:nothing:here");
+    }
+
+    /** The stand-in's own database, opened as its administrator. */
+    private static Connection database() throws SQLException {
         Properties login = new Properties();
         login.setProperty("user", "SA");
         login.setProperty("password", "");
-        String url = System.getProperty("ostwal.db.url").replace("jdbc:standin:", "jdbc:hsqldb:mem:");
-        try (Connection db = new JDBCDriver().connect(url, login); PreparedStatement st = db.prepareStatement(sql)) {
+        return new JDBCDriver().connect(SERVER.replace("jdbc:standin:", "jdbc:hsqldb:mem:"), login);
+    }
+
+    /** Runs one statement on the stand-in's own database, with its values as parameters. */
+    protected static void exec(String sql, Object... values) throws SQLException {
+        try (Connection db = database(); PreparedStatement st = db.prepareStatement(sql)) {
             for (int i = 0; i < values.length; i++) {
                 st.setObject(i + 1, values[i]);
             }
             st.execute();
+        }
+    }
+
+    /** How many connections to the stand-in are open: its sessions, less the one that counts them. */
+    protected static int openConnections() {
+        try (Connection db = database();
+                ResultSet count = db.createStatement().executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.SYSTEM_SESSIONS")) {
+            count.next();
+            return count.getInt(1) - 1;
+        } catch (SQLException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -76,10 +104,12 @@ public abstract class StandInTest {
         } while (background.hasQueuedTasks());
     }
 
-    /** Starts a screen as the Intent (null: none) asks, and runs its loading. */
+    /** Starts a screen as the Intent (null: none) asks, runs its loading, and checks that it closed its connections. */
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
+        int before = openConnections();
         T shown = Robolectric.buildActivity(screen, intent).setup().get();
         runBackground();
+        assertEquals("connections left open", before, openConnections());
         return shown;
     }
 

@@ -84,7 +84,9 @@ public class All_ledger extends AppCompatActivity {
             // typed text, ignoring case.
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
                 // When user changed the Text
-                adpt.getFilter().filter(cs);
+                if (adpt != null) {
+                    adpt.getFilter().filter(cs);
+                }
             }
 
             public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -125,7 +127,12 @@ public class All_ledger extends AppCompatActivity {
         Cursor res = MyDb.VerifyMobileNo();
         if (res.getCount() == 0) {
 
-            Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             // If several rows are stored, the last row's name and id are used.
             while (res.moveToNext()) {
@@ -138,11 +145,10 @@ public class All_ledger extends AppCompatActivity {
         Connect = con.CONN();
         try {
 
-            PreparedStatement stmt = con.CONN().prepareStatement("EXEC USP_GetAllLedger ?,?");
+            PreparedStatement stmt = Connect.prepareStatement("EXEC USP_GetAllLedger ?,?");
             stmt.setString(1, AccountName);
             stmt.setString(2, AccountID);
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
 
             ArrayList<String> list = new ArrayList<String>();
             while (reset.next()) {
@@ -151,6 +157,7 @@ public class All_ledger extends AppCompatActivity {
                 list.add(Particular);
 
             }
+            Connect.close();
             // Built here but attached on the UI thread in onPostExecute.
             adpt = new ArrayAdapter<String>(this, android.R.layout.simple_expandable_list_item_1, list);
 
@@ -200,6 +207,10 @@ public class All_ledger extends AppCompatActivity {
         @Override
         protected void onPostExecute(String msg) {
             progress.dismiss();
+            // adpt is still null when the load failed
+            if (adpt == null) {
+                Toast.makeText(All_ledger.this, "Please try after some time..", Toast.LENGTH_LONG).show();
+            }
             LstAllLedger.setAdapter(adpt);
         }
     }

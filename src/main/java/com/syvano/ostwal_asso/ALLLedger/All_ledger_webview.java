@@ -104,7 +104,12 @@ public class All_ledger_webview extends AppCompatActivity {
         Cursor res = MyDb.VerifyMobileNo();
         if (res.getCount() == 0) {
 
-            Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             while (res.moveToNext()) {
                 AccountName = res.getString(0);
@@ -119,7 +124,7 @@ public class All_ledger_webview extends AppCompatActivity {
 
             // Parameter order is ledger name, types, start date, end date, account name, account
             // id.
-            PreparedStatement stmt = con.CONN().prepareStatement("EXEC USP_GetLedgerDetailsAllInOne ?,?,?,?,?,?");
+            PreparedStatement stmt = Connect.prepareStatement("EXEC USP_GetLedgerDetailsAllInOne ?,?,?,?,?,?");
             stmt.setString(1, Par_LedgerName);
             stmt.setString(2, Par_Types);
             stmt.setString(3, Par_SDate);
@@ -127,7 +132,6 @@ public class All_ledger_webview extends AppCompatActivity {
             stmt.setString(5, AccountName);
             stmt.setString(6, AccountID);
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
 
             double TotalFinalCredit = 0;
             double TotalFinalDebit = 0;
@@ -159,7 +163,7 @@ public class All_ledger_webview extends AppCompatActivity {
                 // Totals are summed from the raw text before zeros are blanked. For example,
                 // debits "100.00", "0.00" and "50.50" give 150.5, printed as "150.50". A null or
                 // non-numeric amount throws here and stops the build. The exception is caught in
-                // doInBackground, and the rows appended so far are still shown.
+                // doInBackground, and the rows appended so far are still shown, with the error.
                 TotalFinalCredit=TotalFinalCredit+ Double.parseDouble(reset.getString(8));
                 TotalFinalDebit=TotalFinalDebit+ Double.parseDouble(reset.getString(7));
 
@@ -176,7 +180,7 @@ public class All_ledger_webview extends AppCompatActivity {
                     VouDate="";
                 }
                 // The closing-balance row is shown without a date.
-                if (Particular.equals("Closing Balance") ) {
+                if ("Closing Balance".equals(Particular)) {
                     VouDate="";
                 }
 
@@ -199,6 +203,7 @@ public class All_ledger_webview extends AppCompatActivity {
                 FlagForHeader=  "1";
 
             }
+            Connect.close();
 
             // Written after the loop even when there are no rows. In that case the page shows just
             // a 0.00 / 0.00 totals row with no heading.
@@ -208,7 +213,17 @@ public class All_ledger_webview extends AppCompatActivity {
 
         } catch (SQLException e) {
 
-            Toast.makeText(this, "Warning : Invalid Filter Input given by You..", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(All_ledger_webview.this, "Warning : Invalid Filter Input given by You..", Toast.LENGTH_LONG).show();
+                }
+            });
+            // dates the server refuses are an ordinary input: the connection is closed here too
+            try {
+                Connect.close();
+            } catch (SQLException closing) {
+            }
         }
     }
 
@@ -240,6 +255,9 @@ public class All_ledger_webview extends AppCompatActivity {
         @Override
         protected void onPostExecute(String msg) {
             progress.dismiss();
+            if (!msg.equals("done successfully")) {
+                Toast.makeText(All_ledger_webview.this, "error:" + msg, Toast.LENGTH_LONG).show();
+            }
             wv.getSettings().setBuiltInZoomControls(true);
             // The page is loaded as UTF-8 HTML data with an empty base URL.
             wv.loadDataWithBaseURL("", html, mimeType, encoding, "");

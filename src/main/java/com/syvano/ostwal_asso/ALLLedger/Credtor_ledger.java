@@ -118,7 +118,12 @@ public class Credtor_ledger extends AppCompatActivity {
 
         if (res.getCount() == 0) {
 
-            Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             while (res.moveToNext()) {
                 AccountName = res.getString(0);
@@ -131,11 +136,10 @@ public class Credtor_ledger extends AppCompatActivity {
         try {
 
             // Result columns: 1 id, 2 name, 3 amount, 4 total.
-            PreparedStatement stmt = con.CONN().prepareStatement("EXEC USP_GetCreditorLedger ?,?");
+            PreparedStatement stmt = Connect.prepareStatement("EXEC USP_GetCreditorLedger ?,?");
             stmt.setString(1, AccountName);
             stmt.setString(2, AccountID);
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
 
             ArrayList<String> list = new ArrayList<String>();
             while (reset.next()) {
@@ -162,6 +166,7 @@ public class Credtor_ledger extends AppCompatActivity {
                 });
 
             }
+            Connect.close();
 
         } catch (SQLException e) {
 

@@ -107,7 +107,12 @@ public class Debtors_ledger extends AppCompatActivity {
         Cursor res = MyDb.VerifyMobileNo();
 
         if (res.getCount() == 0) {
-            Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             // Only the last local row's values are kept when several rows exist.
             while (res.moveToNext()) {
@@ -120,12 +125,11 @@ public class Debtors_ledger extends AppCompatActivity {
         Connection Connect = con.CONN();
         try {
             // The procedure takes the mobile id first and the account id second.
-            PreparedStatement stmt = con.CONN().prepareStatement("EXEC USP_GetDebtorLedger ?, ?");
+            PreparedStatement stmt = Connect.prepareStatement("EXEC USP_GetDebtorLedger ?, ?");
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
 
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
             ArrayList<String> list = new ArrayList<String>();
             while (reset.next()) {
 
@@ -144,6 +148,7 @@ public class Debtors_ledger extends AppCompatActivity {
                 });
 
             }
+            Connect.close();
 
         } catch (SQLException e)
 

@@ -14,6 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -158,36 +159,40 @@ public class Dynamic_filter_all_ledger extends AppCompatActivity {
 
     /**
      * If the procedure returns several rows, the last row's dates are used. If it returns none,
-     * both extras become " 00:00:00.000". On SQLException, nothing is opened.
+     * both extras become " 00:00:00.000". With no year to select, or on SQLException, nothing is
+     * opened.
      */
     void GetDateFromFinYEar() {
         String SDate = "";
         String EDate = "";
+        if (SpinerFinYear.getSelectedItem() == null) {
+            return;
+        }
 
         ConnectionClass con = new ConnectionClass();
         Connection Connect = con.CONN();
         try {
-            PreparedStatement stmt = con.CONN().prepareStatement("EXEC USP_GetFincialDateFromName ?");
-            // A spinner selection is required here, so the year list must have loaded at least one
-            // name.
+            PreparedStatement stmt = Connect.prepareStatement("EXEC USP_GetFincialDateFromName ?");
             stmt.setString(1, SpinerFinYear.getSelectedItem().toString());
 
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
 
             while (reset.next()) {
                 SDate = reset.getString(1);
                 EDate = reset.getString(2);
             }
+            Connect.close();
             Intent AllLedgerIntent = new Intent(getBaseContext(), All_ledger_webview.class);
             AllLedgerIntent.putExtra("Types", "DateWise");
             AllLedgerIntent.putExtra("SDate", SDate + " 00:00:00.000");
             AllLedgerIntent.putExtra("EDate", EDate + " 00:00:00.000");
             AllLedgerIntent.putExtra("LedgerName", TxtLedgerName.getText().toString());
             startActivity(AllLedgerIntent);
-        } catch (SQLException e)
+        } catch (Exception e)
 
         {
+            // a failed query, or no connection to the server (null)
+            Toast.makeText(getBaseContext(), "Please try after some time..", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -200,16 +205,16 @@ public class Dynamic_filter_all_ledger extends AppCompatActivity {
         ConnectionClass con = new ConnectionClass();
         Connection Connect = con.CONN();
         try {
-            Statement stmt = con.CONN().createStatement();
+            Statement stmt = Connect.createStatement();
 
             // The procedure name is executed as plain statement text with no arguments.
             ResultSet reset = stmt.executeQuery("USP_GetFinancialName");
-            Connect.close();
 
             while (reset.next()) {
 
                 spinnerArray.add(reset.getString(1));
             }
+            Connect.close();
 
         } catch (SQLException e)
 
@@ -276,8 +281,10 @@ public class Dynamic_filter_all_ledger extends AppCompatActivity {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             try {
-                // The candidate value is the existing text with the new characters appended.
-                int input = Integer.parseInt(dest.toString() + source.toString());
+                // The candidate value is the text as it will be after the edit: the new characters
+                // replace dest's dstart to dend.
+                int input = Integer.parseInt(dest.subSequence(0, dstart) + source.subSequence(start, end).toString()
+                        + dest.subSequence(dend, dest.length()));
                 if (isInRange(min, max, input))
                     return null;
             } catch (NumberFormatException nfe) {

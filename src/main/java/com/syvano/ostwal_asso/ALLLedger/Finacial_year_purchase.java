@@ -77,7 +77,12 @@ public class Finacial_year_purchase extends AppCompatActivity {
         Cursor res = MyDb.VerifyMobileNo();
 
         if (res.getCount() == 0) {
-            Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             while (res.moveToNext()) {
                 String  MobileAsID = res.getString(0);
@@ -88,16 +93,16 @@ public class Finacial_year_purchase extends AppCompatActivity {
         ConnectionClass con = new ConnectionClass();
         Connection Connect = con.CONN();
         try {
-            Statement stmt = con.CONN().createStatement();
+            Statement stmt = Connect.createStatement();
 
             // The procedure is called with no parameters, and each row's first column becomes one
             // list entry.
             ResultSet reset = stmt.executeQuery("USP_GetFinFilterSelection ");
-            Connect.close();
             ArrayList<String> list = new ArrayList<String>();
             while (reset.next()) {
                 list.add(""+reset.getString(1));
             }
+            Connect.close();
             // The adapter is only built here; it is attached to the list in onPostExecute on the
             // UI thread.
             adpt = new ArrayAdapter<String>(this, android.R.layout.simple_expandable_list_item_1, list);
@@ -135,7 +140,10 @@ public class Finacial_year_purchase extends AppCompatActivity {
             progress.dismiss();
 
 
-            // adpt is still null when the query threw, and the list then stays empty.
+            // adpt is still null when the query threw: this says so, and the list stays empty.
+            if (adpt == null) {
+                Toast.makeText(Finacial_year_purchase.this, "Please try after some time..", Toast.LENGTH_LONG).show();
+            }
             LstFinYearPur.setAdapter(adpt);
 
         }

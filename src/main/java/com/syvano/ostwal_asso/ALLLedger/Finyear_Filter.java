@@ -83,7 +83,12 @@ public class Finyear_Filter extends AppCompatActivity {
         DatabaseHelper MyDb = new DatabaseHelper(getBaseContext());
         Cursor res = MyDb.VerifyMobileNo();
         if (res.getCount() == 0) {
-            Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             while (res.moveToNext()) {
                 res.getString(0);
@@ -93,15 +98,15 @@ public class Finyear_Filter extends AppCompatActivity {
         ConnectionClass con = new ConnectionClass();
         Connection Connect = con.CONN();
         try {
-            Statement stmt = con.CONN().createStatement();
+            Statement stmt = Connect.createStatement();
             ResultSet reset = stmt.executeQuery("USP_GetFinFilterSelection ");
-            Connect.close();
             ArrayList<String> list = new ArrayList<String>();
             while (reset.next()) {
                 // Prefixing "" makes a null column show as the text "null" instead of passing null
                 // to the adapter.
                 list.add(""+reset.getString(1));
             }
+            Connect.close();
             adpt = new ArrayAdapter<String>(this,
                     android.R.layout.simple_expandable_list_item_1, list);
 
@@ -134,6 +139,10 @@ public class Finyear_Filter extends AppCompatActivity {
             progress.dismiss();
             // The list is bound only after LoadData has finished building adpt, so the adapter is
             // never swapped while the list is showing it.
+            // adpt is still null when the load failed
+            if (adpt == null) {
+                Toast.makeText(Finyear_Filter.this, "Please try after some time..", Toast.LENGTH_LONG).show();
+            }
             LstFinYear.setAdapter(adpt);
 
         }

@@ -83,7 +83,12 @@ public class Month_selection extends AppCompatActivity {
         DatabaseHelper MyDb = new DatabaseHelper(getBaseContext());
         Cursor res = MyDb.VerifyMobileNo();
         if (res.getCount() == 0) {
-            Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             while (res.moveToNext()) {
                  MobileAsID = res.getString(0);
@@ -95,12 +100,11 @@ public class Month_selection extends AppCompatActivity {
         try {
             // Parameters are bound by position in this order: mobile id, account id, financial
             // year.
-            PreparedStatement stmt = con.CONN().prepareStatement("USP_GetMonth ?,?,?");
+            PreparedStatement stmt = Connect.prepareStatement("USP_GetMonth ?,?,?");
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             stmt.setString(3, Fin);
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
             ArrayList<String> list = new ArrayList<String>();
             while (reset.next()) {
                 // Prefixing "" makes a null month column show as "null".
@@ -116,6 +120,7 @@ public class Month_selection extends AppCompatActivity {
                     }
                 });
             }
+            Connect.close();
             adpt = new ArrayAdapter<String>(this,
                     android.R.layout.simple_expandable_list_item_1, list);
 
@@ -145,6 +150,10 @@ public class Month_selection extends AppCompatActivity {
         protected void onPostExecute(String msg) {
             progress.dismiss();
             // adpt comes from LoadData, so binding happens only after the background load ends.
+            // adpt is still null when the load failed
+            if (adpt == null) {
+                Toast.makeText(Month_selection.this, "Please try after some time..", Toast.LENGTH_LONG).show();
+            }
             LstMonth.setAdapter(adpt);
 
         }

@@ -82,7 +82,12 @@ public class Month_selection_pur extends AppCompatActivity {
         DatabaseHelper MyDb = new DatabaseHelper(getBaseContext());
         Cursor res = MyDb.VerifyMobileNo();
         if (res.getCount() == 0) {
-            Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             while (res.moveToNext()) {
                  MobileAsID = res.getString(0);
@@ -94,12 +99,11 @@ public class Month_selection_pur extends AppCompatActivity {
         try {
             // Parameters are bound by position in this order: mobile id, account id, financial
             // year.
-            PreparedStatement stmt = con.CONN().prepareStatement("USP_GetMonthPur ?,?,?");
+            PreparedStatement stmt = Connect.prepareStatement("USP_GetMonthPur ?,?,?");
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             stmt.setString(3, Fin);
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
             ArrayList<String> list = new ArrayList<String>();
             while (reset.next()) {
                 // Prefixing "" makes a null month column show as "null".
@@ -115,6 +119,7 @@ public class Month_selection_pur extends AppCompatActivity {
                     }
                 });
             }
+            Connect.close();
             adpt = new ArrayAdapter<String>(this,
                     android.R.layout.simple_expandable_list_item_1, list);
 
@@ -144,6 +149,10 @@ public class Month_selection_pur extends AppCompatActivity {
         protected void onPostExecute(String msg) {
             progress.dismiss();
             // adpt is set by LoadData, so binding happens only after the background load ends.
+            // adpt is still null when the load failed
+            if (adpt == null) {
+                Toast.makeText(Month_selection_pur.this, "Please try after some time..", Toast.LENGTH_LONG).show();
+            }
             LstMonth.setAdapter(adpt);
 
         }

@@ -179,7 +179,12 @@ public class Party_finwise extends AppCompatActivity {
         DatabaseHelper MyDb = new DatabaseHelper(Party_finwise.this);
         Cursor res = MyDb.VerifyMobileNo();
         if (res.getCount() == 0) {
-            Toast.makeText(Party_finwise.this, "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Party_finwise.this, "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             while (res.moveToNext()) {
                  MobileAsID = res.getString(0);
@@ -191,13 +196,12 @@ public class Party_finwise extends AppCompatActivity {
         try {
             // Parameters are bound by position in this order: mobile id, account id, financial
             // year, month abbreviation.
-            PreparedStatement stmt = con.CONN().prepareStatement("USP_GetPartyList_FinWise  ?,?,?,?");
+            PreparedStatement stmt = Connect.prepareStatement("USP_GetPartyList_FinWise  ?,?,?,?");
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             stmt.setString(3, Fin);
             stmt.setString(4, Month);
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
             while (reset.next()) {
                 // Prefixing "" turns null columns into the text "null", so the maps in
                 // onPostExecute never hold null values.
@@ -215,9 +219,15 @@ public class Party_finwise extends AppCompatActivity {
                     }
                 });
             }
+            Connect.close();
 
         } catch (SQLException e) {
-            Toast.makeText(Party_finwise.this, "Please try after some time..", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Party_finwise.this, "Please try after some time..", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
@@ -236,7 +246,12 @@ public class Party_finwise extends AppCompatActivity {
 
                 LoadData();
             } catch (Exception e) {
-                Toast.makeText(Party_finwise.this, "error:"+e.toString(), Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Party_finwise.this, "error:"+e.toString(), Toast.LENGTH_LONG).show();
+                    }
+                });
                 msg = e.toString();}
 
             return msg;

@@ -58,12 +58,13 @@ public class Party_finwise_pur extends AppCompatActivity {
 
         LSTPartyFinViewPur = (ListView) findViewById(R.id.LSTPartyFinViewPur);
         TxtPartyHEaderName = (TextView) findViewById(R.id.TxtPartyHEaderNamePur);
-        SyncData orderData = new SyncData();
-        orderData.execute("");
         // "Fin" is read as "YYYY-YYYY". The click handler takes the first year from characters 0–3
-        // and the second year from characters 5–8.
+        // and the second year from characters 5–8. The background load reads both, so they are
+        // set before it starts.
         Fin = this.getIntent().getExtras().getString("Fin");
         Month = this.getIntent().getExtras().getString("Month");
+        SyncData orderData = new SyncData();
+        orderData.execute("");
 
         LSTPartyFinViewPur.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -175,7 +176,12 @@ public class Party_finwise_pur extends AppCompatActivity {
         DatabaseHelper MyDb = new DatabaseHelper(this);
         Cursor res = MyDb.VerifyMobileNo();
         if (res.getCount() == 0) {
-            Toast.makeText(this, "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Party_finwise_pur.this, "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             // If the local table has several rows, the last row's values are used.
             while (res.moveToNext()) {
@@ -188,7 +194,7 @@ public class Party_finwise_pur extends AppCompatActivity {
         Connection Connect = con.CONN();
         try {
             // Parameters are positional: mobile ID, account ID, financial year, month.
-            PreparedStatement stmt = con.CONN().prepareStatement("USP_GetPartyList_FinWisePur  ?,?,?,?");
+            PreparedStatement stmt = Connect.prepareStatement("USP_GetPartyList_FinWisePur  ?,?,?,?");
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             stmt.setString(3, Fin);
@@ -196,7 +202,6 @@ public class Party_finwise_pur extends AppCompatActivity {
 
             ResultSet reset = stmt.executeQuery();
 
-            Connect.close();
             // Columns 1–3 go into parallel lists that stay the same length, so index i in each
             // list belongs to the same party.
             while (reset.next()) {
@@ -214,9 +219,15 @@ public class Party_finwise_pur extends AppCompatActivity {
                     }
                 });
             }
+            Connect.close();
 
         } catch (SQLException e) {
-            Toast.makeText(this, "Please try after some time..", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(Party_finwise_pur.this, "Please try after some time..", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
     /**
@@ -241,7 +252,12 @@ public class Party_finwise_pur extends AppCompatActivity {
 
                 LoadData();
             } catch (Exception e) {
-                Toast.makeText(Party_finwise_pur.this, "error:" + e.toString(), Toast.LENGTH_LONG).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(Party_finwise_pur.this, "error:" + e.toString(), Toast.LENGTH_LONG).show();
+                    }
+                });
                 msg = e.toString();
             }
 

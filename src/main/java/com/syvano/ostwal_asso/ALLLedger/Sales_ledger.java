@@ -74,7 +74,9 @@ public class Sales_ledger extends AppCompatActivity {
             public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
 // When user changed the Text
 
-                adpt.getFilter().filter(cs);
+                if (adpt != null) {
+                    adpt.getFilter().filter(cs);
+                }
 
             }
 
@@ -110,7 +112,12 @@ public class Sales_ledger extends AppCompatActivity {
         DatabaseHelper MyDb = new DatabaseHelper(this.getBaseContext());
         Cursor res = MyDb.VerifyMobileNo();
         if (res.getCount() == 0) {
-            Toast.makeText(this.getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             // If the local table has several rows, the last row's values are used.
             while (res.moveToNext()) {
@@ -124,16 +131,16 @@ public class Sales_ledger extends AppCompatActivity {
         Connection Connect = con.CONN();
         try {
             // Parameters are positional: mobile ID, then account ID.
-            PreparedStatement stmt = con.CONN().prepareStatement("USP_GetSalesLedger ?,?");
+            PreparedStatement stmt = Connect.prepareStatement("USP_GetSalesLedger ?,?");
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
             ArrayList<String> list = new ArrayList<String>();
 
             while (reset.next()) {
                 list.add("" + reset.getString(1));
             }
+            Connect.close();
             // Only column 1 is used. The "" + turns a SQL NULL into the text "null".
             adpt = new ArrayAdapter<String>(this, android.R.layout.simple_expandable_list_item_1, list);
 
@@ -172,8 +179,11 @@ public class Sales_ledger extends AppCompatActivity {
         @Override
         protected void onPostExecute(String msg){
             progress.dismiss();
-            // If LoadData stopped before creating adpt, this sets a null adapter and the list
-            // shows nothing.
+            // If LoadData stopped before creating adpt, this says so and sets a null adapter, and the
+            // list shows nothing.
+            if (adpt == null) {
+                Toast.makeText(Sales_ledger.this, "Please try after some time..", Toast.LENGTH_LONG).show();
+            }
             LstSalesLedger.setAdapter(adpt);
         }
     }

@@ -82,11 +82,10 @@ public class ITax_Fin_Selection extends AppCompatActivity {
         ConnectionClass con = new ConnectionClass();
         Connection Connect = con.CONN();
         try {
-            PreparedStatement stmt = con.CONN().prepareStatement("EXEC USP_VerifyITRAccount ?,?");
+            PreparedStatement stmt = Connect.prepareStatement("EXEC USP_VerifyITRAccount ?,?");
             stmt.setString(1, MobileAsID.toString());
             stmt.setString(2, TxtItrPassword.getText().toString());
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
             String FlagData="0";
             while (reset.next()) {
                 FlagData="1";
@@ -97,19 +96,22 @@ public class ITax_Fin_Selection extends AppCompatActivity {
                 } catch (NumberFormatException NFE) {
                     IsNumberPassword = false;
                 }
-                if(IsNumberPassword==true){
+                // with no financial year to choose there is no file list to open
+                if(IsNumberPassword==true && spinnerFinForITReturn.getSelectedItem() != null){
                     Intent intent = new Intent(getBaseContext(), Itax_select_filename.class);
                     intent.putExtra("FinYearName", spinnerFinForITReturn.getSelectedItem().toString());
                     startActivity(intent);
-                }else {
+                }else if(IsNumberPassword==false) {
                     Toast.makeText(this, "Invalid Password. Please try again..",  Toast.LENGTH_LONG).show();
 
                 }
             }
+            Connect.close();
             if(FlagData=="0"){
                 Toast.makeText(this, "Invalid Password. Please try again..",  Toast.LENGTH_LONG).show();
             }
-        }catch(SQLException ex){
+        }catch(Exception ex){
+            // a failed query, or no connection to the server (null)
             Toast.makeText(this, "Invalid Password. Please try again..",  Toast.LENGTH_LONG).show();
         }
     }
@@ -133,6 +135,10 @@ public class ITax_Fin_Selection extends AppCompatActivity {
         @Override
         protected void onPostExecute(String msg) {
             progress.dismiss();
+            // adpt is still null when the load failed
+            if (adpt == null) {
+                Toast.makeText(ITax_Fin_Selection.this, "Please try after some time..", Toast.LENGTH_LONG).show();
+            }
             spinnerFinForITReturn.setAdapter(adpt);
         }
     }
@@ -142,7 +148,12 @@ public class ITax_Fin_Selection extends AppCompatActivity {
         DatabaseHelper MyDb = new DatabaseHelper(getBaseContext());
         Cursor res = MyDb.VerifyMobileNo();
         if(res.getCount() == 0){
-            Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             while (res.moveToNext()){
                 MobileAsID=res.getString(0);
@@ -153,15 +164,15 @@ public class ITax_Fin_Selection extends AppCompatActivity {
         ConnectionClass con = new ConnectionClass();
         Connection Connect = con.CONN();
         try {
-            PreparedStatement stmt = con.CONN().prepareStatement("EXEC USP_GetFinIDForITax ?,?");
+            PreparedStatement stmt = Connect.prepareStatement("EXEC USP_GetFinIDForITax ?,?");
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
             ArrayList<String> list = new ArrayList<String>();
             while (reset.next()) {
                 list.add(""+reset.getString(1));
             }
+            Connect.close();
             adpt = new ArrayAdapter<String>(this,android.R.layout.simple_expandable_list_item_1, list);
         }catch(SQLException ex){ }
     }

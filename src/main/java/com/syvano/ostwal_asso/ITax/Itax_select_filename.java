@@ -75,7 +75,12 @@ public class Itax_select_filename extends AppCompatActivity {
         DatabaseHelper MyDb = new DatabaseHelper(getBaseContext());
         Cursor res = MyDb.VerifyMobileNo();
         if(res.getCount() == 0){
-            Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
             while (res.moveToNext()){
                 MobileAsID=res.getString(0);
@@ -86,19 +91,19 @@ public class Itax_select_filename extends AppCompatActivity {
         ConnectionClass con = new ConnectionClass();
         Connection Connect = con.CONN();
         try {
-            PreparedStatement stmt = con.CONN().prepareStatement("EXEC USP_GetITaxFileName ?,?,?");
+            PreparedStatement stmt = Connect.prepareStatement("EXEC USP_GetITaxFileName ?,?,?");
             String FinYearName= this.getIntent().getExtras().getString("FinYearName");
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             stmt.setString(3, FinYearName);
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
             ArrayList<String> list = new ArrayList<String>();
             while (reset.next()) {
                 listHeaderName.add(""+reset.getString(1));
                 listFilePath.add(""+reset.getString(2));
                 listEnterDate.add(""+reset.getString(3));
             }
+            Connect.close();
 
         }catch(SQLException ex){ }
     }

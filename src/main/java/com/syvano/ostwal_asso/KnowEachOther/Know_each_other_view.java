@@ -146,7 +146,12 @@ public class Know_each_other_view extends AppCompatActivity {
 
         if (res.getCount() == 0) {
 
-            Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
 
 
@@ -167,7 +172,7 @@ public class Know_each_other_view extends AppCompatActivity {
         ResultSet reset;
         try {
 
-            Statement stmt = con.CONN().createStatement();
+            Statement stmt = Connect.createStatement();
 
             final String BusinessType = getIntent().getExtras().getString("BusinessType");
 
@@ -183,7 +188,6 @@ public class Know_each_other_view extends AppCompatActivity {
 
             reset = stmt.executeQuery("USP_KOE_DETAILS '" + MobileAsID + "','" + BusinessType.replace("'", "''") + "'");
 
-            Connect.close();
             ArrayList<String> list = new ArrayList<String>();
 
             while (reset.next()) {
@@ -191,6 +195,7 @@ public class Know_each_other_view extends AppCompatActivity {
                 listAddress_1.add("" + reset.getString(2));
 
             }
+            Connect.close();
 
 
 

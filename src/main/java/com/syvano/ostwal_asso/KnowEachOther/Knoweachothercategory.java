@@ -109,6 +109,10 @@ public class Knoweachothercategory extends AppCompatActivity {
 
             progress.dismiss();
 
+            // adpt is still null when the load failed
+            if (adpt == null) {
+                Toast.makeText(Knoweachothercategory.this, "Please try after some time..", Toast.LENGTH_LONG).show();
+            }
             LstBusinessCategory.setAdapter(adpt);
 
         }
@@ -124,7 +128,12 @@ public class Knoweachothercategory extends AppCompatActivity {
 
         if (res.getCount() == 0) {
 
-            Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getBaseContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
         } else {
 
 
@@ -147,17 +156,17 @@ public class Knoweachothercategory extends AppCompatActivity {
         ResultSet reset;
         try {
 
-            Statement stmt = con.CONN().createStatement();
+            Statement stmt = Connect.createStatement();
 
             reset = stmt.executeQuery("USP_GetKEOGroupList '" + MobileAsID + "'");
 
-            Connect.close();
             ArrayList<String> list = new ArrayList<String>();
 
             while (reset.next()) {
                 list.add("" + reset.getString(1));
 
             }
+            Connect.close();
 
             adpt = new ArrayAdapter<String>(this, android.R.layout.simple_expandable_list_item_1, list);
 

@@ -19,7 +19,6 @@ import com.syvano.ostwal_asso.R;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 public class Change_itr_password extends AppCompatActivity {
@@ -92,11 +91,10 @@ public class Change_itr_password extends AppCompatActivity {
         ResultSet reset;
         try {
 
-            Statement stmt = con.CONN().createStatement();
+            Statement stmt = Connect.createStatement();
 
 
             reset = stmt.executeQuery("USP_ChangeITR_PIN '" + MobileAsID + "','" + AccountID + "','"+TxtOldITRPass.getText().toString().replace("'", "''")+"','"+TxtNewPassITR.getText().toString().replace("'", "''")+"'");
-            Connect.close();
 
             while (reset.next()) {
 
@@ -134,12 +132,14 @@ public class Change_itr_password extends AppCompatActivity {
 
 
             }
+            Connect.close();
 
 
 
 
-        } catch (SQLException e) {
-
+        } catch (Exception e) {
+            // a failed query, or no connection to the server (null)
+            Toast.makeText(getBaseContext(), "Please try after some time..", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -20,7 +20,6 @@ import com.syvano.ostwal_asso.R;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.sql.Statement;
 
 public class Change_password_pin extends AppCompatActivity {
@@ -118,11 +117,10 @@ public class Change_password_pin extends AppCompatActivity {
         ResultSet reset;
         try {
 
-            Statement stmt = con.CONN().createStatement();
+            Statement stmt = Connect.createStatement();
 
 
                 reset = stmt.executeQuery("USP_ChangePIN '" + MobileAsID + "','" + AccountID + "','"+TxtOldPin.getText().toString().replace("'", "''")+"','"+TxtNewPin.getText().toString().replace("'", "''")+"'");
-                Connect.close();
 
                 while (reset.next()) {
 
@@ -160,12 +158,14 @@ public class Change_password_pin extends AppCompatActivity {
 
 
                 }
+                Connect.close();
 
 
 
 
-        } catch (SQLException e) {
-
+        } catch (Exception e) {
+            // a failed query, or no connection to the server (null)
+            Toast.makeText(getBaseContext(), "Please try after some time..", Toast.LENGTH_LONG).show();
         }
 
     }

@@ -29,8 +29,9 @@ public class Welcome extends AppCompatActivity {
                 try {
                     sleep(1000);
                     CheckInternet();
-                    ChkServerConnectivity();
-                    CheckAppVersion();
+                    // an error screen already opened ends the checks
+                    if (!isFinishing()) ChkServerConnectivity();
+                    if (!isFinishing()) CheckAppVersion();
                     finish();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -48,6 +49,8 @@ public class Welcome extends AppCompatActivity {
                 Intent intent = new Intent(getBaseContext(), Server_updating_msg.class);
                 startActivity(intent);
                 this.finish();
+            } else {
+                con.close();
             }
         }catch (Exception e){
 
@@ -58,9 +61,8 @@ public class Welcome extends AppCompatActivity {
         try{
             ConnectionClass con=new ConnectionClass();
             Connection Connect=con.CONN();
-            Statement stmt =con.CONN().createStatement();
+            Statement stmt =Connect.createStatement();
             ResultSet reset=stmt.executeQuery("USP_GetVersionDetails");
-            Connect.close();
             while(reset.next()){
                 String SqlAppVersion=reset.getString(1);
                 if(Version.equals(SqlAppVersion)){
@@ -73,6 +75,7 @@ public class Welcome extends AppCompatActivity {
                     finish();
                 }
             }
+            Connect.close();
         }catch (SQLException e){
             Intent intent = new Intent(getBaseContext(), Errorinternet.class);
             startActivity(intent);
@@ -81,11 +84,15 @@ public class Welcome extends AppCompatActivity {
 
     void CheckInternet(){
         ConnectivityManager connectionManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED ||
-                connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED) {
+        // a device without a mobile radio (or without Wi-Fi) has no info for that network
+        NetworkInfo mobile = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifi = connectionManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        if (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED ||
+                wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED) {
         }else{
             Intent intent = new Intent(getBaseContext(), Errorinternet.class);
             startActivity(intent);
+            finish();
         }
     }
 

@@ -2,6 +2,7 @@ package com.syvano.ostwal_asso.ALLLedger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.syvano.ostwal_asso.StandInTest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 public class LedgerFilterAndPageTest extends StandInTest {
 
@@ -74,6 +76,17 @@ public class LedgerFilterAndPageTest extends StandInTest {
         page = pageFrom(filter, R.id.BtnAllLedger, "ALL");
         assertEquals("1990-01-01 00:00:00.000", page.getStringExtra("SDate"));
         assertEquals("1990-01-01 00:00:00.000", page.getStringExtra("EDate"));
+
+        serverDown();
+        tap(filter.findViewById(R.id.BtnLederFinwise));
+        assertNull(nextStarted());
+        assertEquals("Please try after some time..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoYearsTheYearButtonOpensNothing() {
+        tap(openFilter().findViewById(R.id.BtnLederFinwise));
+        assertNull(nextStarted());
     }
 
     /** The page that All_ledger_webview shows for the Cash ledger with those extras. */
@@ -103,6 +116,7 @@ public class LedgerFilterAndPageTest extends StandInTest {
         String entry = "INSERT INTO LedgerEntry (LedgerID, EntryDate, Particular, Remark, VouType, VouNo, Debit, Credit)"
                 + " VALUES (1, ?, ?, ?, ?, ?, ?, ?)";
         exec(entry, "2023-03-01", "Capital", "", "Receipt", "1", 500, 0);
+        exec(entry, "2023-03-02", null, "No particulars", "Journal", "9", 0, 0);
         exec(entry, "2023-05-01", "Rent", "May", "Payment", "2", 0, 200);
         exec(entry, "2024-02-29", "Sales", "", "Receipt", "3", 50.5, 0);
 
@@ -120,8 +134,10 @@ public class LedgerFilterAndPageTest extends StandInTest {
         html = page("ALL", "1990-01-01 00:00:00.000", "1990-01-01 00:00:00.000");
         assertTrue(html.contains(row("2023-03-01", "Capital ", "Receipt", "1", "500.00", "")));
         assertTrue(html.contains(row("", "Opening Balance ", "", "", "", "")));
+        assertTrue(html.contains(row("", "Closing Balance ", "", "", "", "350.50")));
 
         html = page("DateWise", "-- 00:00:00.000", "-- 00:00:00.000");
         assertFalse(html.contains("<tr"));
+        assertEquals("Warning : Invalid Filter Input given by You..", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.syvano.ostwal_asso.ALLLedger;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,8 +16,10 @@ import com.syvano.ostwal_asso.StandInTest;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class LedgerListsTest extends StandInTest {
 
@@ -87,5 +90,42 @@ public class LedgerListsTest extends StandInTest {
                 "2\nGopal Agencies\n300.00", "1\nSita Mills\n500.00");
         checkParties(Debtors_ledger.class, R.id.LstDebtorLedger, R.id.TxtDebtorHEad, "Debtors (Total:1200.50)",
                 "4\nOm Stores\n200.50", "3\nRavi Traders\n1000.00");
+    }
+
+    @Test
+    public void withTheServerDownEachListSaysSoAndSearchStaysOpen() throws Exception {
+        login();
+        serverDown();
+        List<Class<? extends Activity>> screens = Arrays.asList(Bank_ledger.class, Purchase_ledger.class, Sales_ledger.class, All_ledger.class);
+        int[][] listAndSearch = {{R.id.LstBankLedger, R.id.TxtSearchBankLedger}, {R.id.LstPurchaseLedger, R.id.TxtSearchPurchaseLedger},
+                {R.id.LstSalesLedger, R.id.TxtSearchSalesLedger}, {R.id.LstAllLedger, R.id.TxtSearchAllLEdger}};
+        for (int i = 0; i < screens.size(); i++) {
+            ShadowToast.reset();
+            Activity shown = open(screens.get(i), null);
+            assertEquals("Please try after some time..", ShadowToast.getTextOfLatestToast());
+            ((EditText) shown.findViewById(listAndSearch[i][1])).setText("st");
+            assertEquals(Collections.emptyList(), rows(shown.findViewById(listAndSearch[i][0])));
+        }
+
+        Intent month = new Intent(app(), Party_finwise.class).putExtra("Fin", "2023-2024").putExtra("Month", "Apr");
+        open(Party_finwise.class, month);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("error:"));
+        Intent page = new Intent(app(), All_ledger_webview.class).putExtra("LedgerName", "Cash").putExtra("Types", "ALL")
+                .putExtra("SDate", "1990-01-01 00:00:00.000").putExtra("EDate", "1990-01-01 00:00:00.000");
+        ShadowToast.reset();
+        open(All_ledger_webview.class, page);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("error:"));
+    }
+
+    @Test
+    public void withNoStoredLoginThePartyListsSayNotFound() {
+        open(Debtors_ledger.class, null);
+        assertEquals("Not found  ", ShadowToast.getTextOfLatestToast());
+        Intent month = new Intent().putExtra("Fin", "2023-2024").putExtra("Month", "Apr");
+        for (Class<? extends Activity> screen : Arrays.asList(Party_finwise.class, Party_finwise_pur.class)) {
+            ShadowToast.reset();
+            open(screen, month.setClass(app(), screen));
+            assertEquals("Not found  ", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

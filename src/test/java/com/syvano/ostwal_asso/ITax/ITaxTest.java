@@ -58,6 +58,18 @@ public class ITaxTest extends StandInTest {
     }
 
     @Test
+    public void withNoYearsTheRightPinOpensNothing() throws Exception {
+        login();
+        ITax_Fin_Selection selection = open(ITax_Fin_Selection.class, null);
+        ((EditText) selection.findViewById(R.id.TxtItrPassword)).setText("1234");
+        tap(selection.findViewById(R.id.btnLoginITR));
+        assertNull(nextStarted());
+        serverDown();
+        tap(selection.findViewById(R.id.btnLoginITR));
+        assertEquals("Invalid Password. Please try again..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void fileViewerLoadsTheFileRefreshesAndPrints() {
         Intent intent = new Intent(app(), Itax_file_viewer.class).putExtra("FilePath", "http://localhost/itr-2023.pdf");
         Itax_file_viewer viewer = Robolectric.buildActivity(Itax_file_viewer.class, intent).setup().get();

@@ -97,6 +97,10 @@ public class LoginTest extends StandInTest {
         assertEquals("Input PIN not matched..!", ShadowToast.getTextOfLatestToast());
         change(screen, fields, R.id.BtnchangePIN, "1111", "4321", "4321");
         assertEquals("Please try again your pin is not change.Old PIN is not right", ShadowToast.getTextOfLatestToast());
+        serverDown();
+        change(screen, fields, R.id.BtnchangePIN, "1234", "4321", "4321");
+        assertEquals("Please try after some time..", ShadowToast.getTextOfLatestToast());
+        serverUp();
 
         change(screen, fields, R.id.BtnchangePIN, "1234", "4321", "4321");
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
@@ -117,6 +121,10 @@ public class LoginTest extends StandInTest {
         int[] fields = {R.id.TxtOldITRPass, R.id.TxtNewPassITR, R.id.TxtConfirmITRPass};
         change(screen, fields, R.id.BtnchangeITRPAss, "1111", "8765", "8765");
         assertEquals("Please try again your pin is not change.Old ITR PIN is not right", ShadowToast.getTextOfLatestToast());
+        serverDown();
+        change(screen, fields, R.id.BtnchangeITRPAss, "1234", "8765", "8765");
+        assertEquals("Please try after some time..", ShadowToast.getTextOfLatestToast());
+        serverUp();
         change(screen, fields, R.id.BtnchangeITRPAss, "1234", "8765", "8765");
         assertEquals("PIN Change Successfully", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 

@@ -64,6 +64,10 @@ public class CashVoucherTest extends StandInTest {
 
         save("Ramesh", 11, "twelve", "Office tea");
         assertEquals("Invalid Amount", ShadowToast.getTextOfLatestToast());
+        serverDown();
+        save("Ramesh", 11, "120.5", "Office tea");
+        assertEquals("Please try after some time..", ShadowToast.getTextOfLatestToast());
+        serverUp();
         save("Ramesh", 11, "120.5", "Office tea");
         assertEquals("Done..", ShadowToast.getTextOfLatestToast());
         assertEquals("", text(R.id.TxtPadiTo) + text(R.id.TxtAmount) + text(R.id.TxtRemark));
@@ -97,6 +101,12 @@ public class CashVoucherTest extends StandInTest {
         Cash_vou_view view = open(Cash_vou_view.class, started);
         assertEquals("2024-01-05\nRamesh\nTEA EXPENSES\n120.50\nOffice tea\n", shownText(view.findViewById(android.R.id.content)));
 
+        serverDown();
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("please try after some time..", ShadowToast.getTextOfLatestToast());
+        serverUp();
         for (int button : new int[] {AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_POSITIVE}) {
             list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
             AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -81,11 +81,10 @@ public class Cash_vou_view extends AppCompatActivity {
         ConnectionClass con=new ConnectionClass();
         Connection Connect=con.CONN();
         try{
-            PreparedStatement stmt =con.CONN().prepareStatement("USP_GetICashExpensesList ?,?");
+            PreparedStatement stmt =Connect.prepareStatement("USP_GetICashExpensesList ?,?");
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             ResultSet reset=stmt.executeQuery();
-            Connect.close();
             while(reset.next()){
                 // Column 6 is the voucher id that Tab2 passed on.
                 if(VouID.equals(reset.getString(6))) {
@@ -96,6 +95,7 @@ public class Cash_vou_view extends AppCompatActivity {
                     Remark = "" + reset.getString(5);
                 }
             }
+            Connect.close();
         }catch (SQLException e){
         }
     }

@@ -21,7 +21,6 @@ import com.syvano.ostwal_asso.R;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 
 public class Tab1 extends Fragment {
@@ -100,7 +99,7 @@ public class Tab1 extends Fragment {
         ConnectionClass con=new ConnectionClass();
         Connection Connect=con.CONN();
         try{
-            PreparedStatement stmt =con.CONN().prepareStatement("USP_InsertCashVoucher ?,?,?,?,?,?");
+            PreparedStatement stmt =Connect.prepareStatement("USP_InsertCashVoucher ?,?,?,?,?,?");
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             stmt.setString(3, TxtPadiTo.getText().toString());
@@ -108,7 +107,6 @@ public class Tab1 extends Fragment {
             stmt.setString(5, TxtAmount.getText().toString());
             stmt.setString(6, TxtRemark.getText().toString());
             ResultSet reset=stmt.executeQuery();
-            Connect.close();
             while(reset.next()){
                 boolean withDecimal = true;
                 try {
@@ -126,7 +124,10 @@ public class Tab1 extends Fragment {
                     Toast.makeText(getContext(), "Please try after some time.." ,Toast.LENGTH_LONG).show();
                 }
             }
-        }catch (SQLException e){
+            Connect.close();
+        }catch (Exception e){
+            // a failed query, or no connection to the server (null)
+            Toast.makeText(getContext(), "Please try after some time.." ,Toast.LENGTH_LONG).show();
         }
     }
 }

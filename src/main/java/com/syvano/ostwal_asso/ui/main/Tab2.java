@@ -103,16 +103,17 @@ public class Tab2 extends Fragment {
         try{
             ConnectionClass con=new ConnectionClass();
             Connection Connect=con.CONN();
-            PreparedStatement stmt =con.CONN().prepareStatement("USP_DeleteCashVoucher ?");
+            PreparedStatement stmt =Connect.prepareStatement("USP_DeleteCashVoucher ?");
             stmt.setString(1, ID);
             ResultSet reset=stmt.executeQuery();
-            Connect.close();
             while(reset.next()){
                 Toast.makeText(getContext(),"Record Deleted Successfully",Toast.LENGTH_LONG).show();
                 SyncData orderData = new SyncData();
                 orderData.execute("");
             }
-        }catch (SQLException e){
+            Connect.close();
+        }catch (Exception e){
+            // a failed query, or no connection to the server (null)
             Toast.makeText(getContext(),"please try after some time..",Toast.LENGTH_LONG).show();
         }
     }
@@ -122,7 +123,12 @@ public class Tab2 extends Fragment {
         DatabaseHelper MyDb=new DatabaseHelper(getContext());
         Cursor res= MyDb.VerifyMobileNo();
         if(res.getCount()==0) {
-            Toast.makeText(getContext(),"Not found  ",Toast.LENGTH_LONG).show();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getContext(),"Not found  ",Toast.LENGTH_LONG).show();
+                }
+            });
         }else{
             while(res.moveToNext()) {
                 MobileAsID = (res.getString(0));
@@ -132,11 +138,10 @@ public class Tab2 extends Fragment {
         ConnectionClass con=new ConnectionClass();
         Connection Connect=con.CONN();
         try{
-            PreparedStatement stmt =con.CONN().prepareStatement("USP_GetICashExpensesList ?,?");
+            PreparedStatement stmt =Connect.prepareStatement("USP_GetICashExpensesList ?,?");
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             ResultSet reset=stmt.executeQuery();
-            Connect.close();
             ArrayList<String> Contents = new ArrayList<String>();
             listDocDate.clear();
             listPaidTo.clear();
@@ -152,6 +157,7 @@ public class Tab2 extends Fragment {
                 listRemark.add("" + reset.getString(5));
                 listVouID.add("" + reset.getString(6));
             }
+            Connect.close();
         }catch (SQLException e){
         }
     }

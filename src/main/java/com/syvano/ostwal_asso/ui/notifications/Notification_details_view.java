@@ -91,10 +91,9 @@ public class Notification_details_view extends AppCompatActivity {
         try {
             ConnectionClass con = new ConnectionClass();
             java.sql.Connection Connect = con.CONN();
-            CallableStatement stmt = con.CONN().prepareCall("{call USP_GetNotificationDetails(?)}");
+            CallableStatement stmt = Connect.prepareCall("{call USP_GetNotificationDetails(?)}");
             stmt.setString(1, NotID);
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
 
             final ArrayList list = new ArrayList();
 
@@ -105,9 +104,10 @@ public class Notification_details_view extends AppCompatActivity {
               // reference.
               HeaderName=""+reset.getString(1);
               NotDetails=""+reset.getString(2);
-             EnterDate=reset.getString(3).toString();
+             EnterDate=""+reset.getString(3);
 
             }
+            Connect.close();
 
         }catch (SQLException er){
 

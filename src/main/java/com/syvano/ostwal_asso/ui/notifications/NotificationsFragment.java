@@ -169,7 +169,12 @@ public class NotificationsFragment extends Fragment {
 
         Cursor res = MyDb.VerifyMobileNo();
         if (res.getCount() == 0) {
-            Toast.makeText(getContext(), "Not found  ", Toast.LENGTH_LONG).show();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getContext(), "Not found  ", Toast.LENGTH_LONG).show();
+                }
+            });
 
         } else {
 
@@ -189,11 +194,14 @@ public class NotificationsFragment extends Fragment {
         try {
 
 
-            CallableStatement stmt = con.CONN().prepareCall("{call USP_GetNotificationHeaderList(?)}");
+            CallableStatement stmt = Connect.prepareCall("{call USP_GetNotificationHeaderList(?)}");
             stmt.setString(1, MobileAsID);
             ResultSet reset = stmt.executeQuery();
-            Connect.close();
-
+            // a view made again for this fragment loads again: start from empty lists
+            listHeader.clear();
+            listNoteDetails.clear();
+            listEnterDate.clear();
+            listNotID.clear();
 
             while (reset.next()) {
 
@@ -205,11 +213,17 @@ public class NotificationsFragment extends Fragment {
 
 
             }
+            Connect.close();
 
 
         } catch (SQLException er) {
 
-            Toast.makeText(getContext(), "Please try after some time..", Toast.LENGTH_LONG).show();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(getContext(), "Please try after some time..", Toast.LENGTH_LONG).show();
+                }
+            });
         }
     }
 
