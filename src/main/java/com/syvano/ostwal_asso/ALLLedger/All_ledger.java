@@ -114,14 +114,14 @@ public class All_ledger extends AppCompatActivity {
 
 
     /**
-     * Runs on the background thread. It reads the account name and id from the local database,
-     * fetches that account's ledgers and builds the adapter without touching any view.
+     * Runs on the background thread. It reads the mobile id and account id from the local
+     * database, fetches that account's ledgers and builds the adapter without touching any view.
      */
     void  LoadData()
     {
         ConnectionClass con;
         Connection Connect;
-        String AccountName="";
+        String MobileAsID="";
         String AccountID="";
         DatabaseHelper MyDb = new DatabaseHelper(getBaseContext());
         Cursor res = MyDb.VerifyMobileNo();
@@ -134,9 +134,9 @@ public class All_ledger extends AppCompatActivity {
                 }
             });
         } else {
-            // If several rows are stored, the last row's name and id are used.
+            // If several rows are stored, the last row's ids are used.
             while (res.moveToNext()) {
-                AccountName = res.getString(0);
+                MobileAsID = res.getString(0);
                 AccountID = res.getString(1);
             }
         }
@@ -146,7 +146,7 @@ public class All_ledger extends AppCompatActivity {
         try {
 
             PreparedStatement stmt = Connect.prepareStatement("EXEC USP_GetAllLedger ?,?");
-            stmt.setString(1, AccountName);
+            stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             ResultSet reset = stmt.executeQuery();
 

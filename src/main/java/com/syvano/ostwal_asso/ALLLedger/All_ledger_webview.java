@@ -98,7 +98,7 @@ public class All_ledger_webview extends AppCompatActivity {
 
         ConnectionClass con;
         Connection Connect;
-        String AccountName="";
+        String MobileAsID="";
         String AccountID="";
         DatabaseHelper MyDb = new DatabaseHelper(getBaseContext());
         Cursor res = MyDb.VerifyMobileNo();
@@ -112,7 +112,7 @@ public class All_ledger_webview extends AppCompatActivity {
             });
         } else {
             while (res.moveToNext()) {
-                AccountName = res.getString(0);
+                MobileAsID = res.getString(0);
                 AccountID = res.getString(1);
             }
         }
@@ -122,14 +122,13 @@ public class All_ledger_webview extends AppCompatActivity {
         try {
 
 
-            // Parameter order is ledger name, types, start date, end date, account name, account
-            // id.
+            // Parameter order is ledger name, types, start date, end date, mobile id, account id.
             PreparedStatement stmt = Connect.prepareStatement("EXEC USP_GetLedgerDetailsAllInOne ?,?,?,?,?,?");
             stmt.setString(1, Par_LedgerName);
             stmt.setString(2, Par_Types);
             stmt.setString(3, Par_SDate);
             stmt.setString(4, Par_EDate);
-            stmt.setString(5, AccountName);
+            stmt.setString(5, MobileAsID);
             stmt.setString(6, AccountID);
             ResultSet reset = stmt.executeQuery();
 

@@ -111,7 +111,7 @@ public class Credtor_ledger extends AppCompatActivity {
     {
         ConnectionClass con;
         Connection Connect;
-        String AccountName="";
+        String MobileAsID="";
         String AccountID="";
         DatabaseHelper MyDb = new DatabaseHelper(getBaseContext());
         Cursor res = MyDb.VerifyMobileNo();
@@ -126,7 +126,7 @@ public class Credtor_ledger extends AppCompatActivity {
             });
         } else {
             while (res.moveToNext()) {
-                AccountName = res.getString(0);
+                MobileAsID = res.getString(0);
                 AccountID = res.getString(1);
             }
         }
@@ -137,7 +137,7 @@ public class Credtor_ledger extends AppCompatActivity {
 
             // Result columns: 1 id, 2 name, 3 amount, 4 total.
             PreparedStatement stmt = Connect.prepareStatement("EXEC USP_GetCreditorLedger ?,?");
-            stmt.setString(1, AccountName);
+            stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             ResultSet reset = stmt.executeQuery();
 
@@ -145,14 +145,14 @@ public class Credtor_ledger extends AppCompatActivity {
             while (reset.next()) {
                 // Prefixing "" turns a null column into the text "null".
                 String PID = "" + reset.getString(1);
-                String ProductName = "" + reset.getString(2);
-                String ProductCode = "" + reset.getString(3);
+                String PartyName = "" + reset.getString(2);
+                String Amount = "" + reset.getString(3);
 
                 // The three lists must stay the same length, because onPostExecute walks all of
                 // them by ListPID's size.
                 ListPID.add(PID);
-                ListTxtPartyView_Fileld.add(ProductName);
-                ListTxtAmountView_Fileld.add(ProductCode);
+                ListTxtPartyView_Fileld.add(PartyName);
+                ListTxtAmountView_Fileld.add(Amount);
 
                 // Views may only be changed on the UI thread
                 final String Total = reset.getString(4);

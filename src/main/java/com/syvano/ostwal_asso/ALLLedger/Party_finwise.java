@@ -66,7 +66,7 @@ public class Party_finwise extends AppCompatActivity {
         orderData.execute("");
        LSTPartyFinView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long count) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes mylist. This matches the visible rows because the adapter set
                 // last in onPostExecute is built from mylist alone.
                 HashMap<String, String> selectedItem = mylist.get(position);
