@@ -61,7 +61,7 @@ public class Query_display extends AppCompatActivity {
 
         // LoadData fills html in the background; the WebView receives it only in onPostExecute, so
         // the page stays blank until the load ends.
-        SyncData orderData = new Query_display.SyncData();
+        SyncData orderData = new SyncData();
         orderData.execute("");
     }
 

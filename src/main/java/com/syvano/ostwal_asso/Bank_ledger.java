@@ -37,7 +37,7 @@ public class Bank_ledger extends AppCompatActivity {
         setContentView(R.layout.bank_ledger);
 
         LstBankLedger=(ListView)findViewById(R.id.LstBankLedger);
-        SyncData orderData = new Bank_ledger.SyncData();
+        SyncData orderData = new SyncData();
         orderData.execute("");
         LstBankLedger.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -71,7 +71,7 @@ public class Bank_ledger extends AppCompatActivity {
 
                 // adpt is null when LoadData failed, and there is then nothing to filter.
                 if (adpt != null) {
-                    Bank_ledger.this.adpt.getFilter().filter(s);
+                    adpt.getFilter().filter(s);
                 }
             }
         });
@@ -109,7 +109,7 @@ public class Bank_ledger extends AppCompatActivity {
             if (adpt == null) {
                 Toast.makeText(Bank_ledger.this, "Please try after some time..", Toast.LENGTH_LONG).show();
             }
-            Bank_ledger.this.LstBankLedger.setAdapter(adpt);
+            LstBankLedger.setAdapter(adpt);
         }
     }
 

@@ -141,7 +141,6 @@ public class Credtor_ledger extends AppCompatActivity {
             stmt.setString(2, AccountID);
             ResultSet reset = stmt.executeQuery();
 
-            ArrayList<String> list = new ArrayList<String>();
             while (reset.next()) {
                 // Prefixing "" turns a null column into the text "null".
                 String PID = "" + reset.getString(1);

@@ -75,7 +75,7 @@ public class Debtors_ledger extends AppCompatActivity {
                 // The position indexes mylist, which backs the adapter set last in onPostExecute.
                 // The row map's "TxtPartyView_FileldDre" key holds result column 2, and that value
                 // is passed on as the ledger name.
-                HashMap<String, String> selectedItem = (HashMap<String, String>) mylist.get(position);
+                HashMap<String, String> selectedItem = mylist.get(position);
 
                 Intent selFinIntnet = new Intent(getBaseContext(), Dynamic_filter_all_ledger.class);
                 selFinIntnet.putExtra("LedgerName",selectedItem.get("TxtPartyView_FileldDre"));
@@ -130,7 +130,6 @@ public class Debtors_ledger extends AppCompatActivity {
             stmt.setString(2, AccountID);
 
             ResultSet reset = stmt.executeQuery();
-            ArrayList<String> list = new ArrayList<String>();
             while (reset.next()) {
 
                 ListPID.add("" + reset.getString(1));

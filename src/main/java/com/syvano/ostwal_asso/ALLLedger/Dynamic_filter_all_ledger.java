@@ -256,8 +256,7 @@ public class Dynamic_filter_all_ledger extends AppCompatActivity {
             // that step has finished.
             ArrayAdapter<String> adapter = new ArrayAdapter<String>(getBaseContext(), android.R.layout.simple_spinner_item, spinnerArray);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            final Spinner sItems = (Spinner) findViewById(R.id.SpinerFinYear);
-            sItems.setAdapter(adapter);
+            SpinerFinYear.setAdapter(adapter);
 
         }
     }

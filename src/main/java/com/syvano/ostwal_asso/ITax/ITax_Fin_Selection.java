@@ -92,7 +92,7 @@ public class ITax_Fin_Selection extends AppCompatActivity {
                 // the account is valid only when the returned value is numeric
                 boolean IsNumberPassword = true;
                 try {
-                    Double d = Double.valueOf(Double.parseDouble(reset.getString(1)));
+                    Double.parseDouble(reset.getString(1));
                 } catch (NumberFormatException NFE) {
                     IsNumberPassword = false;
                 }

@@ -26,8 +26,8 @@ import java.sql.Connection;
 
 public class Itax_file_viewer extends AppCompatActivity {
     String FilePath="";
-    ConnectionClass con;
-    Connection Connect = (con = new ConnectionClass()).CONN();
+    ConnectionClass con = new ConnectionClass();
+    Connection Connect = con.CONN();
     private long mLastClickTime = 0;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,19 +90,15 @@ public class Itax_file_viewer extends AppCompatActivity {
     void Load( ){
         ProgressDialog progress=ProgressDialog.show(this, "Searching..",
                 "Loading! Please Wait...", true);
-        ProgressDialog progressDialog = null;
         progress.dismiss();
-        progressDialog = new ProgressDialog(this);
+        final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Loading Data...");
         progressDialog.setCancelable(true);
         WebView web_view=(WebView)findViewById(R.id.web_view_Itax);
         web_view.requestFocus();
         web_view.getSettings().setJavaScriptEnabled(true);
 
-       final String myPdfUrl=FilePath;
-        String url="";
-       url = myPdfUrl;
-        web_view.loadUrl(url);
+        web_view.loadUrl(FilePath);
         web_view.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -110,16 +106,15 @@ public class Itax_file_viewer extends AppCompatActivity {
                 return true;
             }
         });
-        final ProgressDialog finalProgressDialog = progressDialog;
         web_view.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int progress) {
 
                 if(progress < 100){
-                    finalProgressDialog.show();
+                    progressDialog.show();
                 }
                 if(progress == 100) {
-                    finalProgressDialog.dismiss();
+                    progressDialog.dismiss();
                 }
 
             }

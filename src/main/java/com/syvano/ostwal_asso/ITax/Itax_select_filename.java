@@ -97,7 +97,6 @@ public class Itax_select_filename extends AppCompatActivity {
             stmt.setString(2, AccountID);
             stmt.setString(3, FinYearName);
             ResultSet reset = stmt.executeQuery();
-            ArrayList<String> list = new ArrayList<String>();
             while (reset.next()) {
                 listHeaderName.add(""+reset.getString(1));
                 listFilePath.add(""+reset.getString(2));

@@ -188,10 +188,8 @@ public class Know_each_other_view extends AppCompatActivity {
 
             reset = stmt.executeQuery("USP_KOE_DETAILS '" + MobileAsID + "','" + BusinessType.replace("'", "''") + "'");
 
-            ArrayList<String> list = new ArrayList<String>();
-
             while (reset.next()) {
-                listName.add("" + reset.getString(1) + "");
+                listName.add("" + reset.getString(1));
                 listAddress_1.add("" + reset.getString(2));
 
             }

@@ -142,7 +142,6 @@ public class Tab2 extends Fragment {
             stmt.setString(1, MobileAsID);
             stmt.setString(2, AccountID);
             ResultSet reset=stmt.executeQuery();
-            ArrayList<String> Contents = new ArrayList<String>();
             listDocDate.clear();
             listPaidTo.clear();
             listPaidFor.clear();

@@ -14,7 +14,6 @@ import com.syvano.ostwal_asso.R;
 import java.sql.CallableStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.ArrayList;
 
 /**
  * Shows one notification's header, details and entry date, fetched by the "NotID" extra.
@@ -94,8 +93,6 @@ public class Notification_details_view extends AppCompatActivity {
             CallableStatement stmt = Connect.prepareCall("{call USP_GetNotificationDetails(?)}");
             stmt.setString(1, NotID);
             ResultSet reset = stmt.executeQuery();
-
-            final ArrayList list = new ArrayList();
 
             // When several rows come back, the last one wins because each pass overwrites the
             // fields.
