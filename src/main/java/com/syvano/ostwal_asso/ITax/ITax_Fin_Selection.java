@@ -76,7 +76,6 @@ public class ITax_Fin_Selection extends AppCompatActivity {
         } else {
             while (res.moveToNext()){
                 MobileAsID=res.getString(0);
-                res.getString(1);
             }
         }
         ConnectionClass con = new ConnectionClass();

@@ -12,6 +12,7 @@ import com.syvano.ostwal_asso.ConnectionClass;
 import com.syvano.ostwal_asso.R;
 
 import java.sql.CallableStatement;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
@@ -89,7 +90,7 @@ public class Notification_details_view extends AppCompatActivity {
     void LoadData(){
         try {
             ConnectionClass con = new ConnectionClass();
-            java.sql.Connection Connect = con.CONN();
+            Connection Connect = con.CONN();
             CallableStatement stmt = Connect.prepareCall("{call USP_GetNotificationDetails(?)}");
             stmt.setString(1, NotID);
             ResultSet reset = stmt.executeQuery();

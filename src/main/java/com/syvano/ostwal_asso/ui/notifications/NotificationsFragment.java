@@ -22,6 +22,7 @@ import com.syvano.ostwal_asso.DatabaseHelper;
 import com.syvano.ostwal_asso.R;
 
 import java.sql.CallableStatement;
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -189,7 +190,7 @@ public class NotificationsFragment extends Fragment {
 
 
         ConnectionClass con = new ConnectionClass();
-        java.sql.Connection Connect = con.CONN();
+        Connection Connect = con.CONN();
 
         try {
 
